@@ -1,0 +1,97 @@
+package com.PelvoDor.international.PacMan;
+
+import android.app.Activity;
+import android.view.MotionEvent;
+import android.view.View;
+
+import java.util.Vector;
+
+/**
+ * The activity every screen extends. Menus that set their buttons up with initMenuButton get
+ * the focus, touch and click handling PauseMenu wires by hand.
+ */
+public class BaseActivity extends Activity {
+	/** The buttons set up with initMenuButton for the current layout. */
+	protected Vector<MenuButton> menuButtons = new Vector<MenuButton>();
+
+	private View.OnFocusChangeListener mFocusListener = new View.OnFocusChangeListener() {
+		public void onFocusChange(View v, boolean pHasFocus) {
+			if (pHasFocus) {
+				v.setBackgroundDrawable(getResources().getDrawable(R.drawable.gad_img_wide_ui_2));
+			} else {
+				v.setBackgroundDrawable(getResources().getDrawable(R.drawable.gad_img_wide_ui_1));
+			}
+		}
+	};
+
+	private View.OnTouchListener mOnTouchListener = new View.OnTouchListener() {
+		public boolean onTouch(View v, MotionEvent event) {
+			if (event.getAction() == MotionEvent.ACTION_DOWN
+					&& (v.hasFocus() || v.isFocusable() || v.isFocusableInTouchMode())) {
+				goToScreen(v);
+			}
+			return true;
+		}
+	};
+
+	private View.OnClickListener mOnClickListener = new View.OnClickListener() {
+		public void onClick(View v) {
+			goToScreen(v);
+		}
+	};
+
+	/**
+	 * Looks up a menu button, labels it with a MenuImageFactory image and wires its listeners.
+	 */
+	protected MenuButton initMenuButton(int id, int iconNo, String label, OnDoneListener onDone) {
+		MenuButton button = (MenuButton)findViewById(id);
+		button.setOnClickListener(mOnClickListener);
+		button.setOnFocusChangeListener(mFocusListener);
+		button.setFocusableInTouchMode(true);
+		button.setOnTouchListener(mOnTouchListener);
+		button.init(MenuImageFactory.menuImageCreator(this, 0, iconNo, label));
+		button.setOnDoneListener(onDone);
+		menuButtons.addElement(button);
+		return button;
+	}
+
+	/**
+	 * Shows text as the background image of a title or text view.
+	 */
+	protected void setImageText(int id, int fontNo, String text) {
+		findViewById(id).setBackgroundDrawable(MenuImageFactory.menuImageCreator(this, fontNo, -1, text));
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		refocusMenuButtons();
+	}
+
+	/**
+	 * goToScreen turned focus off on every button; this turns it back on when the screen
+	 * returns or stays.
+	 */
+	protected void refocusMenuButtons() {
+		for (MenuButton button : menuButtons) {
+			button.setFocusable(true);
+			button.setFocusableInTouchMode(true);
+		}
+	}
+
+	/**
+	 * Leaves only the chosen button focusable and starts its selection, which ends in its
+	 * OnDoneListener.
+	 */
+	public void goToScreen(View pView) {
+		for (MenuButton button : menuButtons) {
+			button.setFocusable(false);
+			button.setFocusableInTouchMode(false);
+		}
+		MenuButton lButton = (MenuButton)pView;
+		lButton.setFocusable(true);
+		lButton.setFocusableInTouchMode(true);
+		lButton.requestFocus();
+		lButton.setSelected();
+	}
+}

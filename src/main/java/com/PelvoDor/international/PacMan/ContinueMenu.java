@@ -1,0 +1,67 @@
+package com.PelvoDor.international.PacMan;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+/**
+ * Offered after a game over: Yes starts the level again with the score kept, No returns to the
+ * main menu.
+ */
+public class ContinueMenu extends BaseActivity {
+	public static LoadingBar progressHorizontal;
+
+	byte continueCount;
+	int score;
+	boolean gotBonusLife1P;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.continuemenu);
+		continueCount = getIntent().getByteExtra("gamescreen_continue_count", (byte)0);
+		score = getIntent().getIntExtra("gamescreen_current_score", 0);
+		gotBonusLife1P = getIntent().getBooleanExtra("gamescreen_gotBonusLife1P", false);
+		progressHorizontal = (LoadingBar)findViewById(R.id.progress_horizontal);
+
+		setImageText(R.id.continue_menu_title, 1, getResources().getString(R.string.continue_menu_title));
+		setImageText(R.id.continue_menu_text, 0, getResources().getString(R.string.continue_menu_text));
+		setImageText(R.id.continue_menu_remaining, 0, getResources().getString(R.string.continue_menu_remaining)
+				+ ": " + (GameScreenView.MAX_CONTINUE - continueCount));
+
+		initMenuButton(R.id.continue_menu_yes_button, 7, getResources().getString(R.string.generic_menu_yes), new OnDoneListener() {
+			public void onDone() {
+				continueGame();
+			}
+		});
+		initMenuButton(R.id.continue_menu_no_button, 6, getResources().getString(R.string.generic_menu_no), new OnDoneListener() {
+			public void onDone() {
+				finish();
+			}
+		});
+	}
+
+	/**
+	 * Loads the game off the UI thread with the loading bar showing, then opens it with one more
+	 * continue counted and the score and bonus life carried over.
+	 */
+	private void continueGame() {
+		for (MenuButton button : menuButtons) {
+			button.setFocusable(false);
+			button.setFocusableInTouchMode(false);
+		}
+		progressHorizontal.setVisibility(View.VISIBLE);
+		new Thread() {
+			@Override
+			public void run() {
+				GameScreenView.loadGameScreen(ContinueMenu.this, 0);
+				Intent i = new Intent(ContinueMenu.this, GameScreen.class);
+				i.putExtra("gamescreen_continue_count", (byte)(continueCount + 1));
+				i.putExtra("gamescreen_current_score", score);
+				i.putExtra("gamescreen_gotBonusLife1P", gotBonusLife1P);
+				startActivity(i);
+				finish();
+			}
+		}.start();
+	}
+}

@@ -1,0 +1,34 @@
+package com.PelvoDor.international.PacMan;
+
+import android.os.Bundle;
+
+/**
+ * Chooses the difficulty: 0 easy, 1 normal, 2 original.
+ */
+public class DifficultyMenu extends BaseActivity {
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.difficultymenu);
+		setImageText(R.id.difficulty_menu_title, 1, getResources().getString(R.string.play_game_menu_mode));
+
+		initMenuButton(R.id.difficulty_menu_easy, 1, getResources().getString(R.string.difficulty_menu_easy), new ChooseDifficulty(0));
+		initMenuButton(R.id.difficulty_menu_normal, 2, getResources().getString(R.string.difficulty_menu_normal), new ChooseDifficulty(1));
+		initMenuButton(R.id.difficulty_menu_original, 4, getResources().getString(R.string.difficulty_menu_original), new ChooseDifficulty(2));
+	}
+
+	/** Saves one difficulty and returns to the play game menu. */
+	class ChooseDifficulty implements OnDoneListener {
+		private int difficulty;
+
+		ChooseDifficulty(int difficulty) {
+			this.difficulty = difficulty;
+		}
+
+		public void onDone() {
+			PreferenceManager.difficulty = difficulty;
+			PreferenceManager.savePrefs(DifficultyMenu.this);
+			finish();
+		}
+	}
+}

@@ -1,0 +1,8 @@
+package com.PelvoDor.international.PacMan;
+
+/**
+ * Called by a MenuButton once its selection flash has ended.
+ */
+public interface OnDoneListener {
+	void onDone();
+}
