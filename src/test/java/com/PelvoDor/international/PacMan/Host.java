@@ -10,6 +10,7 @@ import android.graphics.Region;
 import android.os.Looper;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -39,6 +40,43 @@ final class Host {
 		GameScreenView.continue_count = 0;
 		GameScreenView._score = 0;
 		GameScreenView.gotBonusLife1P = false;
+		PreferenceManager.loadPrefs(RuntimeEnvironment.getApplication());
+	}
+
+	/** Starts a game the way PlayGameMenu's Start does, with the preferences as they are. */
+	static GameScreen newGame() throws InterruptedException {
+		PlayGameMenu menu = start(PlayGameMenu.class, null);
+		menu.startGame();
+		return start(GameScreen.class, next(menu));
+	}
+
+	static GameScreenView view(Activity gameScreen) {
+		return (GameScreenView)gameScreen.findViewById(R.id.gamescreen);
+	}
+
+	/** Runs frames until the given state, at most max frames; false if it never came. */
+	static boolean framesUntil(GameScreenView view, int state, int max) throws Exception {
+		for (int i = 0; i < max; i++) {
+			if (GameScreenView._state == state) {
+				return true;
+			}
+			frames(view, 1);
+		}
+		return GameScreenView._state == state;
+	}
+
+	/** Puts a ghost on the player and runs the death until the game leaves STATE_PAC_DEAD. */
+	static void killPlayer(GameScreenView view) throws Exception {
+		GhostAI ghost = GameScreenView._ghosts[0];
+		ghost.state = 0;
+		ghost.panicMode = false;
+		ghost.actualTilePosX = GameScreenView._pacman.tilePosX;
+		ghost.actualTilePosY = GameScreenView._pacman.tilePosY;
+		frames(view, 1);
+		if (!framesUntil(view, GameScreenView.STATE_PAC_DEAD, 300)) {
+			throw new AssertionError("the player did not die");
+		}
+		frames(view, 1);
 	}
 
 	static <T extends Activity> T start(Class<T> cls, Intent intent) {

@@ -1,0 +1,48 @@
+package com.PelvoDor.international.PacMan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.res.Resources;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+@RunWith(RobolectricTestRunner.class)
+public class ResourcesTest {
+	/** Every shipped resource has the id R.java gives it: the code is compiled with those ids. */
+	@Test
+	public void everyShippedResourceHasItsRJavaId() throws Exception {
+		Resources res = RuntimeEnvironment.getApplication().getResources();
+		int checked = 0;
+		for (String type : new String[] {"drawable", "raw", "layout"}) {
+			for (File file : new File("src/main/res/" + type).listFiles()) {
+				checked += check(res, type, file.getName().replaceFirst("\\..*", ""));
+			}
+		}
+		for (String[] values : new String[][] {{"string", "strings.xml", "<string name=\"(\\w+)\""},
+				{"id", "ids.xml", "name=\"(\\w+)\""}}) {
+			String xml = new String(Files.readAllBytes(new File("src/main/res/values/" + values[1]).toPath()), "UTF-8");
+			Matcher names = Pattern.compile(values[2]).matcher(xml);
+			while (names.find()) {
+				checked += check(res, values[0], names.group(1));
+			}
+		}
+		assertTrue(checked > 250);
+	}
+
+	private static int check(Resources res, String type, String name) throws Exception {
+		Class<?> rClass = Class.forName(R.class.getName() + "$" + type);
+		int id = rClass.getField(name).getInt(null);
+		assertEquals(type + "/" + name, name, res.getResourceEntryName(id));
+		assertEquals(type + "/" + name, id, res.getIdentifier(name, type, RuntimeEnvironment.getApplication().getPackageName()));
+		return 1;
+	}
+}
