@@ -1,6 +1,7 @@
 package com.PelvoDor.international.PacMan;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -60,6 +61,26 @@ public class BaseActivity extends Activity {
 	 */
 	protected void setImageText(int id, int fontNo, String text) {
 		findViewById(id).setBackgroundDrawable(MenuImageFactory.menuImageCreator(this, fontNo, -1, text));
+	}
+
+	/**
+	 * Loads a new game off the UI thread with the loading bar showing, then opens the game
+	 * screen and closes this menu.
+	 */
+	protected void loadGame(LoadingBar progressHorizontal, final Intent gameIntent) {
+		for (MenuButton button : menuButtons) {
+			button.setFocusable(false);
+			button.setFocusableInTouchMode(false);
+		}
+		progressHorizontal.setVisibility(View.VISIBLE);
+		new Thread() {
+			@Override
+			public void run() {
+				GameScreenView.loadGameScreen(BaseActivity.this, 0);
+				startActivity(gameIntent);
+				finish();
+			}
+		}.start();
 	}
 
 	@Override

@@ -2,7 +2,6 @@ package com.PelvoDor.international.PacMan;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.View;
 
 /**
  * Offered after a game over: Yes starts the level again with the score kept, No returns to the
@@ -42,26 +41,14 @@ public class ContinueMenu extends BaseActivity {
 	}
 
 	/**
-	 * Loads the game off the UI thread with the loading bar showing, then opens it with one more
-	 * continue counted and the score and bonus life carried over.
+	 * Opens the game again with one more continue counted and the score and bonus life carried
+	 * over.
 	 */
 	private void continueGame() {
-		for (MenuButton button : menuButtons) {
-			button.setFocusable(false);
-			button.setFocusableInTouchMode(false);
-		}
-		progressHorizontal.setVisibility(View.VISIBLE);
-		new Thread() {
-			@Override
-			public void run() {
-				GameScreenView.loadGameScreen(ContinueMenu.this, 0);
-				Intent i = new Intent(ContinueMenu.this, GameScreen.class);
-				i.putExtra("gamescreen_continue_count", (byte)(continueCount + 1));
-				i.putExtra("gamescreen_current_score", score);
-				i.putExtra("gamescreen_gotBonusLife1P", gotBonusLife1P);
-				startActivity(i);
-				finish();
-			}
-		}.start();
+		Intent i = new Intent(ContinueMenu.this, GameScreen.class);
+		i.putExtra("gamescreen_continue_count", (byte)(continueCount + 1));
+		i.putExtra("gamescreen_current_score", score);
+		i.putExtra("gamescreen_gotBonusLife1P", gotBonusLife1P);
+		loadGame(progressHorizontal, i);
 	}
 }

@@ -2,7 +2,6 @@ package com.PelvoDor.international.PacMan;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.View;
 import android.widget.TextView;
 
 /**
@@ -39,7 +38,11 @@ public class ControlsMenu extends BaseActivity {
 				if (isControlsPrompt) {
 					PreferenceManager.isFirstGameStart = false;
 					PreferenceManager.savePrefs(ControlsMenu.this);
-					startGame();
+					// the play game menu closes when it comes back
+					PlayGameMenu.finish_on_resume = true;
+					Intent i = new Intent(ControlsMenu.this, GameScreen.class);
+					i.putExtra("gamescreen_continue_count", (byte)0);
+					loadGame(progressHorizontal, i);
 				} else {
 					PreferenceManager.savePrefs(ControlsMenu.this);
 					finish();
@@ -77,28 +80,5 @@ public class ControlsMenu extends BaseActivity {
 			description = R.string.controls_accelerometer_desc_text;
 		}
 		((TextView)findViewById(R.id.controls_menu_text)).setText(description);
-	}
-
-	/**
-	 * Loads the game off the UI thread with the loading bar showing, then opens it; the play
-	 * game menu closes when it comes back.
-	 */
-	private void startGame() {
-		for (MenuButton button : menuButtons) {
-			button.setFocusable(false);
-			button.setFocusableInTouchMode(false);
-		}
-		progressHorizontal.setVisibility(View.VISIBLE);
-		new Thread() {
-			@Override
-			public void run() {
-				GameScreenView.loadGameScreen(ControlsMenu.this, 0);
-				Intent i = new Intent(ControlsMenu.this, GameScreen.class);
-				i.putExtra("gamescreen_continue_count", (byte)0);
-				startActivity(i);
-				PlayGameMenu.finish_on_resume = true;
-				finish();
-			}
-		}.start();
 	}
 }

@@ -78,14 +78,20 @@ public class GameOverTest {
 		assertTrue(again.isFinishing());
 	}
 
+	/** Starts a game at the level and eats its last pill. */
+	private static GameScreen clearLevel(int level) throws Exception {
+		PreferenceManager.level = level;
+		PreferenceManager.maxLevel = level;
+		GameScreen game = Host.newGame();
+		assertTrue(Host.framesUntil(Host.view(game), GameScreenView.STATE_PLAYING, 300));
+		GameScreenView.eatenPills = GameScreenView.currentMazePillTotal;
+		return game;
+	}
+
 	@Test
 	public void clearingLevelTwoFlashesPlaysCoffeeBreakOneAndGoesOnAtLevelThree() throws Exception {
-		PreferenceManager.level = 2;
-		PreferenceManager.maxLevel = 2;
-		GameScreen game = Host.newGame();
+		GameScreen game = clearLevel(2);
 		GameScreenView view = Host.view(game);
-		assertTrue(Host.framesUntil(view, GameScreenView.STATE_PLAYING, 300));
-		GameScreenView.eatenPills = GameScreenView.currentMazePillTotal;
 		boolean flashed = false;
 		for (int i = 0; i < 200 && GameScreenView._state != GameScreenView.STATE_INIT_LEVEL_AND_DIFFICULTY2; i++) {
 			Host.frames(view, 1);
@@ -122,13 +128,8 @@ public class GameOverTest {
 
 	@Test
 	public void completingTheGameOpensVictoryWhoseOkPlaysTheThreeBreaks() throws Exception {
-		PreferenceManager.level = 256;
-		PreferenceManager.maxLevel = 256;
-		GameScreen game = Host.newGame();
-		GameScreenView view = Host.view(game);
-		assertTrue(Host.framesUntil(view, GameScreenView.STATE_PLAYING, 300));
-		GameScreenView.eatenPills = GameScreenView.currentMazePillTotal;
-		Host.frames(view, 200);
+		GameScreen game = clearLevel(256);
+		Host.frames(Host.view(game), 200);
 		Intent intent = Host.next(game);
 		assertEquals(VictoryMenu.class.getName(), intent.getComponent().getClassName());
 		assertTrue(game.isFinishing());
