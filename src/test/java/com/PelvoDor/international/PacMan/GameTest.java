@@ -27,6 +27,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.SensorEventBuilder;
 
+import java.lang.reflect.Field;
+
 /** Start and play a game. */
 @RunWith(RobolectricTestRunner.class)
 public class GameTest {
@@ -128,6 +130,34 @@ public class GameTest {
 			}
 		}
 		return false;
+	}
+
+	/** The fruit shows at 70 pills; running over it scores its points with its sound. */
+	@Test
+	public void eatingTheFruitScoresItsPoints() throws Exception {
+		GameScreenView view = Host.view(Host.newGame());
+		assertTrue(Host.framesUntil(view, GameScreenView.STATE_PLAYING, 300));
+		GameScreenView.eatenPills = 70;
+		Host.frames(view, 1);
+		assertEquals(6, GameScreenView.fruitEntry);
+		// one pixel before the fruit, heading its way
+		PuckmanAI player = GameScreenView._pacman;
+		player.posX = 127;
+		player.posY = 148;
+		player.tilePosX = 15;
+		player.tilePosY = 18;
+		short vram = 15 * 32 + 18; // the VRAM holds 32 cells a column
+		Field position = PuckmanAI.class.getDeclaredField("posInVRAM");
+		Field around = PuckmanAI.class.getDeclaredField("posInVRAMDirs");
+		position.setAccessible(true);
+		around.setAccessible(true);
+		position.setShort(player, vram);
+		around.set(player, new short[] {(short)(vram - 32), (short)(vram + 1), (short)(vram + 32), (short)(vram - 1)});
+		int score = GameScreenView._score;
+		Host.frames(view, 3);
+		assertEquals(0, GameScreenView.fruitEntry);
+		assertEquals(score + 10, GameScreenView._score);
+		assertEquals(R.raw.paceatfruit, SoundManager.getIdFGFX());
 	}
 
 	@Test

@@ -38,6 +38,22 @@ public class ResourcesTest {
 		assertTrue(checked > 250);
 	}
 
+	/** Every image and sound the code loads is shipped. */
+	@Test
+	public void everyImageAndSoundTheCodeLoadsIsShipped() throws Exception {
+		Resources res = RuntimeEnvironment.getApplication().getResources();
+		for (File source : new File("src/main/java/com/PelvoDor/international/PacMan").listFiles()) {
+			if (source.getName().equals("R.java")) {
+				continue;
+			}
+			Matcher used = Pattern.compile("R\\.(drawable|raw)\\.(\\w+)")
+					.matcher(new String(Files.readAllBytes(source.toPath()), "UTF-8"));
+			while (used.find()) {
+				check(res, used.group(1), used.group(2));
+			}
+		}
+	}
+
 	private static int check(Resources res, String type, String name) throws Exception {
 		Class<?> rClass = Class.forName(R.class.getName() + "$" + type);
 		int id = rClass.getField(name).getInt(null);
