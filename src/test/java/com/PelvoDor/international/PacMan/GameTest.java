@@ -217,6 +217,12 @@ public class GameTest {
 		assertEquals(pendingId, restored.getId());
 		assertEquals(pendingTime, restored._timeRemaining);
 		assertTrue(Host.framesUntil(rebuilt, GameScreenView.STATE_PLAYING, 300));
+
+		// a game screen that finishes leaves no saved game behind
+		GameScreen.mGameBundle = null;
+		controller.get().finish();
+		controller.saveInstanceState(new Bundle());
+		assertEquals(null, GameScreen.mGameBundle);
 	}
 
 	/** A task runs out after its delay counted in frame times, not before. */
