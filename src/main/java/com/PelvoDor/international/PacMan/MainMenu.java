@@ -64,7 +64,7 @@ public class MainMenu extends BaseActivity {
 	@Override
 	public void onResume() {
 		super.onResume();
-		onUserInteraction();
+		restartDemoWait();
 	}
 
 	@Override
@@ -78,6 +78,10 @@ public class MainMenu extends BaseActivity {
 	 */
 	@Override
 	public void onUserInteraction() {
+		restartDemoWait();
+	}
+
+	private void restartDemoWait() {
 		mHandler.removeCallbacks(mStartDemo);
 		mHandler.postDelayed(mStartDemo, DEMO_IDLE_TIME);
 	}
