@@ -914,6 +914,7 @@ public class GameScreenView extends SurfaceView implements SurfaceHolder.Callbac
 		// stores _level + 1.
 		setLevel(PreferenceManager.level - 1);
 		_score = 0;
+		gotBonusLife1P = false;
 		GAME_MODE = (byte) (2 - PreferenceManager.difficulty);
 		HISCORE_EASY = PreferenceManager.scoreEasy;
 		HISCORE_NORMAL = PreferenceManager.scoreNormal;
@@ -1325,6 +1326,9 @@ public class GameScreenView extends SurfaceView implements SurfaceHolder.Callbac
 						return;
 						
 					case STATE_PLAYING:
+						if( GameData.demo_mode) {
+							addPaintToList(PAINTLIST_TIMER, false, null);
+						}
 						if (force_redraw) {
 							force_redraw = false;
 							addPaintToList(PAINTLIST_MAZE, false, null);
@@ -2351,7 +2355,29 @@ public class GameScreenView extends SurfaceView implements SurfaceHolder.Callbac
     	return true;
     }
 
+	/**
+	 * The trial's clock. Each frame played counts the game's frame time off the trial's time, so
+	 * time while the game is paused does not count. The seconds left show in the margin right of
+	 * the maze's top. At 0 the trial game ends as after its last life, with the time-over words.
+	 */
 	private void drawTimer(Canvas canvas) {
+		if (_demoMode) {
+			return;
+		}
+		if (_state == STATE_PLAYING) {
+			curr_tick += TIME_LAST_FRAME;
+			time_left = start_time - curr_tick;
+			if (time_left <= 0) {
+				time_left = 0;
+				_state = STATE_DEMO_OVER0;
+				DemoTimeOverScreen.time_over = true;
+				addScheduledTask(new Task(TASK_INCREMENT_STATE, 2000));
+			}
+		}
+		int seconds = (int)((time_left + 999) / 1000);
+		int x = XORG + MAP_WIDTH + CHRW + NUMBER_IMAGE_CHAR_WIDTH;
+		drawNumberImage(canvas, seconds % 10, x, YORG);
+		drawNumberImage(canvas, seconds / 10, x - NUMBER_IMAGE_CHAR_WIDTH, YORG);
 	}
 
 	/** Computes a CRC32 over a few image resources for the analytics data hash. */

@@ -38,8 +38,10 @@ public class DemoTest {
 		return Host.start(GameScreen.class, intent);
 	}
 
+	/** The demo plays by itself, with no trial clock, even after a trial game's time ran out. */
 	@Test
 	public void idleMainMenuStartsTheDemoWhichPlaysByItselfUntilTouched() throws Exception {
+		GameScreenView.curr_tick = GameScreenView.demo_time;
 		GameScreen game = demo();
 		GameScreenView view = Host.view(game);
 		assertTrue(GameScreenView._demoMode);
@@ -50,6 +52,8 @@ public class DemoTest {
 		Host.frames(view, 150);
 		assertTrue(x != GameScreenView._pacman.posX || y != GameScreenView._pacman.posY);
 		assertTrue(GameScreenView.eatenPills > eaten);
+		assertEquals(GameScreenView.STATE_PLAYING, GameScreenView._state);
+		assertTrue(GameOverTest.clockShows(-1));
 		view.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
 		assertTrue(game.isFinishing());
 	}

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Region;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -48,6 +49,73 @@ public class GameOverTest {
 				trial.getString(R.string.demo_game_over_title)));
 		Host.press(trial, R.id.demo_time_over_buy);
 		assertEquals(MainMenu.class.getName(), Host.next(trial).getComponent().getClassName());
+	}
+
+	/** The trial's clock shows the seconds left; when they run out the time-over screen opens. */
+	@Test
+	public void trialTimeRunningOutOpensTheTimeOverScreen() throws Exception {
+		GameScreen game = Host.newGame();
+		GameScreenView view = Host.view(game);
+		assertTrue(Host.framesUntil(view, GameScreenView.STATE_PLAYING, 300));
+		assertTrue(clockShows(30));
+		Host.frames(view, 30);
+		assertTrue(clockShows(29));
+		GameScreenView._lives = 100;
+		assertTrue(Host.framesUntil(view, GameScreenView.STATE_DEMO_OVER0, 3000));
+		assertTrue(clockShows(0));
+		Host.frames(view, 60);
+		Intent intent = Host.next(game);
+		assertEquals(DemoTimeOverScreen.class.getName(), intent.getComponent().getClassName());
+		assertTrue(game.isFinishing());
+		DemoTimeOverScreen trial = Host.start(DemoTimeOverScreen.class, intent);
+		assertTrue(PlayGameMenuTest.shows(trial.findViewById(R.id.demo_time_over_title).getBackground(), trial, -1,
+				trial.getString(R.string.demo_time_over_title)));
+	}
+
+	/** True when the trial's clock, right of the maze's top, shows the seconds (-1: nothing). */
+	static boolean clockShows(int seconds) {
+		Bitmap numbers = GameScreenView._images[GameScreenView.IMG_TEXT_NUMBERS];
+		int width = GameScreenView.NUMBER_IMAGE_CHAR_WIDTH;
+		int height = numbers.getHeight();
+		Bitmap expected = Bitmap.createBitmap(2 * width, height, Bitmap.Config.RGB_565);
+		Canvas canvas = new Canvas(expected);
+		canvas.drawColor(Color.BLACK);
+		for (int i = 0; i < 2 && seconds >= 0; i++) {
+			int digit = i == 0 ? seconds / 10 : seconds % 10;
+			canvas.clipRect(i * width, 0, (i + 1) * width, height, Region.Op.REPLACE);
+			canvas.drawBitmap(numbers, (i - digit) * width, 0, null);
+		}
+		int x = GameScreenView.XORG + GameScreenView.MAP_WIDTH + GameScreenView.CHRW;
+		return Bitmap.createBitmap(GameScreenView.backBuffer, x, GameScreenView.YORG, 2 * width, height).sameAs(expected);
+	}
+
+	/** Plays to the bonus score and checks that it added a life. */
+	private static void passBonusScore(GameScreenView view) throws Exception {
+		assertTrue(Host.framesUntil(view, GameScreenView.STATE_PLAYING, 300));
+		int lives = GameScreenView._lives;
+		GameScreenView._score = Maze.bonusLife - 5;
+		Host.frames(view, 40);
+		assertTrue(GameScreenView._score > Maze.bonusLife);
+		assertEquals(lives + 1, GameScreenView._lives);
+	}
+
+	/** Behind the trial: each new game gets its bonus life; a continued game that had it, not again. */
+	@Test
+	public void everyNewGameGetsItsBonusLifeOnce() throws Exception {
+		GameData.demo_mode = false;
+		passBonusScore(Host.view(Host.newGame()));
+		GameScreen game = Host.newGame();
+		passBonusScore(Host.view(game));
+		ContinueMenu menu = Host.start(ContinueMenu.class, gameOver(game));
+		Host.press(menu, R.id.continue_menu_yes_button);
+		GameScreenView view = Host.view(Host.start(GameScreen.class, Host.next(menu)));
+		assertTrue(Host.framesUntil(view, GameScreenView.STATE_PLAYING, 300));
+		int score = GameScreenView._score;
+		int lives = GameScreenView._lives;
+		Host.frames(view, 40);
+		assertTrue(GameScreenView._score > score);
+		assertEquals(lives, GameScreenView._lives);
+		assertTrue(clockShows(-1));
 	}
 
 	/** Behind the trial: Yes starts the level again with the score kept; none after the third. */

@@ -42,17 +42,24 @@ public class PauseMenuTest {
 		return intent;
 	}
 
+	/** Neither the player nor the trial's clock moves while paused or without the window's focus. */
 	@Test
 	public void pauseAndResume() throws Exception {
 		PauseMenu pauseMenu = Host.start(PauseMenu.class, pause());
 		int x = GameScreenView._pacman.posX;
+		long timeLeft = GameScreenView.time_left;
 		Host.frames(view, 10);
 		assertEquals(x, GameScreenView._pacman.posX);
 		Host.press(pauseMenu, R.id.pause_menu_resume_button);
 		assertTrue(pauseMenu.isFinishing());
 		view.onWindowFocusChanged(true);
+		assertEquals(timeLeft, GameScreenView.time_left);
 		Host.frames(view, 10);
 		assertTrue(x != GameScreenView._pacman.posX);
+		assertEquals(timeLeft - 10 * GameScreenView.TIME_LAST_FRAME, GameScreenView.time_left);
+		view.onWindowFocusChanged(false);
+		Host.frames(view, 10);
+		assertEquals(timeLeft - 10 * GameScreenView.TIME_LAST_FRAME, GameScreenView.time_left);
 	}
 
 	@Test
