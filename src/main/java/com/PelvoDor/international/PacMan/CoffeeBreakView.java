@@ -645,10 +645,15 @@ public class CoffeeBreakView extends SurfaceView implements SurfaceHolder.Callba
     			return;
     		}
         	
-    		// Focus is requested again on each frame so the view keeps input while it is shown.
-    		setFocusable(true);
-    		setFocusableInTouchMode(true);
-    		requestFocus();
+    		// Focus is requested again on each frame so the view keeps input while it is shown;
+    		// the request is posted, as only the UI thread may touch the view.
+    		post(new Runnable() {
+    			public void run() {
+    				setFocusable(true);
+    				setFocusableInTouchMode(true);
+    				requestFocus();
+    			}
+    		});
     		
         	frameStartTime = System.currentTimeMillis();
 
@@ -733,7 +738,7 @@ public class CoffeeBreakView extends SurfaceView implements SurfaceHolder.Callba
 	        }
 	    }
 
-	    private boolean mDone = false;
+	    private volatile boolean mDone = false;
 	}
     
     private int mAnimCounter = 0;

@@ -51,4 +51,13 @@ public class ContinueMenu extends BaseActivity {
 		i.putExtra("gamescreen_gotBonusLife1P", gotBonusLife1P);
 		loadGame(progressHorizontal, i);
 	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// Lets go of this menu's loading bar, unless a newer menu has set its own.
+		if (progressHorizontal == findViewById(R.id.progress_horizontal)) {
+			progressHorizontal = null;
+		}
+	}
 }

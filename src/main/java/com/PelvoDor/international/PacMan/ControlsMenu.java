@@ -81,4 +81,13 @@ public class ControlsMenu extends BaseActivity {
 		}
 		((TextView)findViewById(R.id.controls_menu_text)).setText(description);
 	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// Lets go of this menu's loading bar, unless a newer menu has set its own.
+		if (progressHorizontal == findViewById(R.id.progress_horizontal)) {
+			progressHorizontal = null;
+		}
+	}
 }

@@ -611,8 +611,10 @@ public class GameScreenView extends SurfaceView implements SurfaceHolder.Callbac
 				}
 
 				if (key_mapping >= 0) {
-					keystate_xor |= key_mapping;
-					keyclear_xor |= key_mapping;
+					synchronized (GameScreenView.this) {
+						keystate_xor |= key_mapping;
+						keyclear_xor |= key_mapping;
+					}
 				}
 			}
 		}
@@ -1271,7 +1273,9 @@ public class GameScreenView extends SurfaceView implements SurfaceHolder.Callbac
 				    		break;
 				    }
 			    } catch(Exception e) {
+			    	Log.e("GameScreenView", "Draw command failed", e);
 			    } catch(Error e) {
+			    	Log.e("GameScreenView", "Draw command failed", e);
 			    }
 			}
 		}
@@ -1551,6 +1555,7 @@ public class GameScreenView extends SurfaceView implements SurfaceHolder.Callbac
 				frame %= 10;
 		   	}
 		} catch(Exception e) {
+			Log.e("GameScreenView", "Game update failed", e);
 		}
 	}    
 	
@@ -1637,7 +1642,9 @@ public class GameScreenView extends SurfaceView implements SurfaceHolder.Callbac
 		
 		// Presses are collected and applied once per frame in drawFrame.
 		if (key_mapping >= 0) {
-			keystate_xor |= key_mapping;
+			synchronized (this) {
+				keystate_xor |= key_mapping;
+			}
 		}
 		
 		return true;
@@ -1671,7 +1678,9 @@ public class GameScreenView extends SurfaceView implements SurfaceHolder.Callbac
 			// Releases are collected separately. Because they are cleared after presses are added,
 			// a press and release in the same frame still sets KEY_TRIG_FLAG but not
 			// KEY_PRESS_FLAG.
-			keyclear_xor |= key_mapping;
+			synchronized (this) {
+				keyclear_xor |= key_mapping;
+			}
 		}
 	    
 	    return true;
@@ -2173,7 +2182,7 @@ public class GameScreenView extends SurfaceView implements SurfaceHolder.Callbac
 			addPaintToList(PAINTLIST_PLAYER_TEXT, false, null);
 		else
 		{
-			if (_state < STATE_CHANGE_CRAM1 && _state >= STATE_RESTORE_CRAM4)
+			if (_state < STATE_CHANGE_CRAM1 || _state >= STATE_RESTORE_CRAM4)
 				addPaintToList(PAINTLIST_DRAW_PAC, false, null);
 			if( _state != STATE_COFFEEBREAK_1 && ( _state !=STATE_PLAYING || _pacman._state != 1))
 	    		addPaintToList(PAINTLIST_DRAW_GHOSTS, false, null);
@@ -2384,15 +2393,17 @@ public class GameScreenView extends SurfaceView implements SurfaceHolder.Callbac
 	public static void sendDataHash(Context context) {
 		CRC32 crc = new CRC32();
 		Resources res = context.getResources();
+		InputStream is = null;
 		try {
 			crc.reset();
-			InputStream is = res.openRawResource(R.drawable.whiteghost_anim);
+			is = res.openRawResource(R.drawable.whiteghost_anim);
 			int size = is.available();
 			if (size > 0) {
 				byte[] buffer = new byte[size];
 				is.read(buffer);
 				crc.update(buffer);
 			}
+			is.close();
 			is = res.openRawResource(R.drawable.inkydown_anim);
 			size = is.available();
 			if (size > 0) {
@@ -2400,6 +2411,7 @@ public class GameScreenView extends SurfaceView implements SurfaceHolder.Callbac
 				is.read(buffer);
 				crc.update(buffer);
 			}
+			is.close();
 			is = res.openRawResource(R.drawable.extra_life_icon);
 			size = is.available();
 			if (size > 0) {
@@ -2407,6 +2419,7 @@ public class GameScreenView extends SurfaceView implements SurfaceHolder.Callbac
 				is.read(buffer);
 				crc.update(buffer);
 			}
+			is.close();
 			is = res.openRawResource(R.drawable.ghost_score_200);
 			size = is.available();
 			if (size > 0) {
@@ -2414,6 +2427,7 @@ public class GameScreenView extends SurfaceView implements SurfaceHolder.Callbac
 				is.read(buffer);
 				crc.update(buffer);
 			}
+			is.close();
 			is = res.openRawResource(R.drawable.apple);
 			size = is.available();
 			if (size > 0) {
@@ -2421,6 +2435,7 @@ public class GameScreenView extends SurfaceView implements SurfaceHolder.Callbac
 				is.read(buffer);
 				crc.update(buffer);
 			}
+			is.close();
 			is = res.openRawResource(R.drawable.bell);
 			size = is.available();
 			if (size > 0) {
@@ -2428,6 +2443,7 @@ public class GameScreenView extends SurfaceView implements SurfaceHolder.Callbac
 				is.read(buffer);
 				crc.update(buffer);
 			}
+			is.close();
 			is = res.openRawResource(R.drawable.blinkydown_anim);
 			size = is.available();
 			if (size > 0) {
@@ -2435,6 +2451,7 @@ public class GameScreenView extends SurfaceView implements SurfaceHolder.Callbac
 				is.read(buffer);
 				crc.update(buffer);
 			}
+			is.close();
 			is = res.openRawResource(R.drawable.blinkyleft_anim);
 			size = is.available();
 			if (size > 0) {
@@ -2443,6 +2460,12 @@ public class GameScreenView extends SurfaceView implements SurfaceHolder.Callbac
 				crc.update(buffer);
 			}
 		} catch (Exception e) {
+		} finally {
+			try {
+				if (is != null)
+					is.close();
+			} catch (Exception e) {
+			}
 		}
 		flurry_device_data_hash = new HashMap<String, String>();
 		Long value = crc.getValue();
@@ -2466,7 +2489,7 @@ public class GameScreenView extends SurfaceView implements SurfaceHolder.Callbac
 		private long last_frame_time = 0;
 		private long frame_time = 0;
 		private int mTick = 0;
-    	private boolean mDone = false;
+    	private volatile boolean mDone = false;
     	private int mWidth = 0;
     	private int mHeight = 0;
     	private Rect mFullRect = new Rect(0, 0, getWidth(), getHeight()),
@@ -2487,9 +2510,14 @@ public class GameScreenView extends SurfaceView implements SurfaceHolder.Callbac
     	private void drawFrame() {
     		if (!_paused && !APP_PAUSED && mHolder != null) 
     		{
-    	        setFocusable(true);
-    	        setFocusableInTouchMode(true);		
-    			requestFocus(); 			
+    			// The focus request is posted, as only the UI thread may touch the view.
+    			post(new Runnable() {
+    				public void run() {
+    					setFocusable(true);
+    					setFocusableInTouchMode(true);
+    					requestFocus();
+    				}
+    			});
     			
 	    		this.frame_count++;
 	    		this.frame_time = System.currentTimeMillis() - this.last_frame_time;
@@ -2523,12 +2551,15 @@ public class GameScreenView extends SurfaceView implements SurfaceHolder.Callbac
 				    	
 				    		// Keys pressed since the last frame become this frame's triggers.
 				    		// Presses are added to the held set before releases are removed, and
-				    		// both collectors are emptied.
-				    		KEY_TRIG_FLAG = keystate_xor;
-				    		KEY_PRESS_FLAG |= keystate_xor;
-				    		KEY_PRESS_FLAG &= ~keyclear_xor;
-				    		keystate_xor = 0;
-				    		keyclear_xor = 0;
+				    		// both collectors are emptied, under the lock the key and sensor
+				    		// events take.
+				    		synchronized (GameScreenView.this) {
+				    			KEY_TRIG_FLAG = keystate_xor;
+				    			KEY_PRESS_FLAG |= keystate_xor;
+				    			KEY_PRESS_FLAG &= ~keyclear_xor;
+				    			keystate_xor = 0;
+				    			keyclear_xor = 0;
+				    		}
 							
 				    		// Draw/update the full canvas off-screen
 				    		update();							

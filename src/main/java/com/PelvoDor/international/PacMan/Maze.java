@@ -408,9 +408,8 @@ public class Maze
 		try{
 			//Parpadeo de las superpills
 			GameScreenView._powerPillFlashTime -= TIME_LAST_FRAME;
-			// Resetting to 750 instead of adding means the flag toggles on every frame once the
-			// time has dropped that low.
-			if (GameScreenView._powerPillFlashTime <= 750)
+			// The flag toggles each time the flash time runs out, so every 750 ms.
+			if (GameScreenView._powerPillFlashTime <= 0)
 			{
 				GameScreenView._powerPillsFlashFlag = !GameScreenView._powerPillsFlashFlag;
 				GameScreenView._powerPillFlashTime = 750;
@@ -545,6 +544,11 @@ public class Maze
 								GameScreenView._pacman._state = 0;
 								GameScreenView.currentKills++;
 								updateScore( GameScreenView.currentKills +1);
+							}
+							else if( collision )
+							{								//die
+								GameScreenView._pacman._animationFrame = 1;
+								GameScreenView._pacman.orientation = 3;
 							}
 						}
 

@@ -19,7 +19,7 @@ public class PlayGameMenu extends BaseActivity {
 		playGameLevelButton;
 	/**
 	 * Static so the loading bar can be reached from outside this instance; it holds the view from
-	 * whichever instance last ran onCreate.
+	 * whichever instance last ran onCreate, until that instance is destroyed.
 	 */
 	public static LoadingBar progressHorizontal;
 	StartGameThread startGameThread;
@@ -69,11 +69,11 @@ public class PlayGameMenu extends BaseActivity {
 	 */
 	class StartGameThread extends Thread {
 		/**
-		 * A plain flag that onPause sets from the UI thread; the loader only reads it after
+		 * A volatile flag that onPause sets from the UI thread; the loader only reads it after
 		 * loadGameScreen returns, so the load always finishes and only the move to the game screen
 		 * is skipped.
 		 */
-		public boolean isInterrupted = false;
+		public volatile boolean isInterrupted = false;
 		@Override
 		public void run() {
 			// Runs off the UI thread. The second argument is passed through unchanged.
@@ -238,6 +238,15 @@ public class PlayGameMenu extends BaseActivity {
         }
     }
 	
+    @Override
+	public void onDestroy() {
+        super.onDestroy();
+        // Lets go of this menu's loading bar, unless a newer menu has set its own.
+        if (progressHorizontal == findViewById(R.id.progress_horizontal)) {
+        	progressHorizontal = null;
+        }
+    }
+    
     @Override
 	public void onStart() {
         super.onStart();

@@ -55,6 +55,15 @@ public class GameTest {
 		assertTrue(menu.isFinishing());
 	}
 
+	/** The drawing threads of the game and of a coffee break take the focus back for their view. */
+	@Test
+	public void drawingThreadsTakeTheFocusBack() throws Exception {
+		assertTrue(Host.refocusedByItsDrawingThread(Host.view(Host.newGame())));
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CoffeeBreak.class);
+		intent.putExtra("coffeebreak_coffeebreak", GameScreenView.STATE_COFFEEBREAK_1);
+		assertTrue(Host.refocusedByItsDrawingThread(Host.start(CoffeeBreak.class, intent).findViewById(R.id.coffeebreak)));
+	}
+
 	@Test
 	public void dpadKeyTurnsThePlayer() throws Exception {
 		GameScreenView view = Host.view(Host.newGame());

@@ -8,6 +8,9 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Region;
 import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -77,6 +80,23 @@ final class Host {
 			throw new AssertionError("the player did not die");
 		}
 		frames(view, 1);
+	}
+
+	/**
+	 * Takes the focus from a game or coffee-break view, starts its drawing thread as a new surface
+	 * does, and tells whether the view gets the focus back; the thread is stopped after.
+	 */
+	static boolean refocusedByItsDrawingThread(View view) throws InterruptedException {
+		view.setFocusable(false);
+		SurfaceHolder holder = ((SurfaceView)view).getHolder();
+		((SurfaceHolder.Callback)view).surfaceCreated(holder);
+		long end = System.currentTimeMillis() + 2000;
+		while (!view.isFocused() && System.currentTimeMillis() < end) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		((SurfaceHolder.Callback)view).surfaceDestroyed(holder);
+		return view.isFocused();
 	}
 
 	static <T extends Activity> T start(Class<T> cls, Intent intent) {

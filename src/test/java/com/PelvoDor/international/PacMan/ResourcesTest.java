@@ -1,12 +1,17 @@
 package com.PelvoDor.international.PacMan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -50,6 +55,20 @@ public class ResourcesTest {
 					.matcher(new String(Files.readAllBytes(source.toPath()), "UTF-8"));
 			while (used.find()) {
 				check(res, used.group(1), used.group(2));
+			}
+		}
+	}
+
+	/** The title font draws the last characters of its sheet, the slash and Czech letters, each from its own cell. */
+	@Test
+	public void titleFontDrawsEachCharacterFromItsOwnCell() {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		String[] chars = {"\u0152", "/", "\u011a", "\u0158", "\u016e"};
+		Bitmap[] glyphs = new Bitmap[chars.length];
+		for (int i = 0; i < chars.length; i++) {
+			glyphs[i] = ((BitmapDrawable)MenuImageFactory.menuImageCreator(activity, MenuImageFactory.FONT_TITLE, -1, chars[i])).getBitmap();
+			for (int j = 0; j < i; j++) {
+				assertFalse(chars[i] + " looks like " + chars[j], glyphs[i].sameAs(glyphs[j]));
 			}
 		}
 	}
