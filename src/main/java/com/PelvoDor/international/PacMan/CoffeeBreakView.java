@@ -386,12 +386,28 @@ public class CoffeeBreakView extends SurfaceView implements SurfaceHolder.Callba
 	 * Each row belongs to one level, clamped at 20. Column 0 is the fruit image index into
 	 * _images.
 	 */
-	public static final int[][] fruitData = new int[][] { { 2, 6, 3 },
-			{ 15, 7, 6 }, { 14, 8, 8 }, { 14, 8, 8 }, { 0, 9, 9 },
-			{ 0, 9, 9 }, { 12, 10, 4 }, { 12, 10, 4 }, { 11, 11, 5 },
-			{ 11, 11, 5 }, { 1, 12, 7 }, { 1, 12, 7 }, { 13, 13, 10 },
-			{ 13, 13, 10 }, { 13, 13, 10 }, { 13, 13, 10 }, { 13, 13, 10 },
-			{ 13, 13, 10 }, { 13, 13, 10 }, { 13, 13, 10 }, { 13, 13, 10 } };
+	public static final int[][] fruitData = new int[][] {
+			{ IMG_CHERRY, 6, IMG_FRUITSCORE_100 },
+			{ IMG_STRAWBERRY, 7, IMG_FRUITSCORE_300 },
+			{ IMG_PEACH, 8, IMG_FRUITSCORE_500 },
+			{ IMG_PEACH, 8, IMG_FRUITSCORE_500 },
+			{ IMG_APPLE, 9, IMG_FRUITSCORE_700 },
+			{ IMG_APPLE, 9, IMG_FRUITSCORE_700 },
+			{ IMG_GRAPES, 10, IMG_FRUITSCORE_1000 },
+			{ IMG_GRAPES, 10, IMG_FRUITSCORE_1000 },
+			{ IMG_GALEXIAN, 11, IMG_FRUITSCORE_2000 },
+			{ IMG_GALEXIAN, 11, IMG_FRUITSCORE_2000 },
+			{ IMG_BELL, 12, IMG_FRUITSCORE_3000 },
+			{ IMG_BELL, 12, IMG_FRUITSCORE_3000 },
+			{ IMG_KEY, 13, IMG_FRUITSCORE_5000 },
+			{ IMG_KEY, 13, IMG_FRUITSCORE_5000 },
+			{ IMG_KEY, 13, IMG_FRUITSCORE_5000 },
+			{ IMG_KEY, 13, IMG_FRUITSCORE_5000 },
+			{ IMG_KEY, 13, IMG_FRUITSCORE_5000 },
+			{ IMG_KEY, 13, IMG_FRUITSCORE_5000 },
+			{ IMG_KEY, 13, IMG_FRUITSCORE_5000 },
+			{ IMG_KEY, 13, IMG_FRUITSCORE_5000 },
+			{ IMG_KEY, 13, IMG_FRUITSCORE_5000 } };
 
 	public static long TIME_LAST_FRAME = 45;
 
@@ -542,45 +558,45 @@ public class CoffeeBreakView extends SurfaceView implements SurfaceHolder.Callba
 			// Indices follow the IMG_* constants.
 			_images = new Bitmap[16];
 
-			_images[0] = BitmapFactory.decodeResource(res, R.drawable.apple);
+			_images[IMG_APPLE] = BitmapFactory.decodeResource(res, R.drawable.apple);
 
-			_images[1] = BitmapFactory.decodeResource(res, R.drawable.bell);
+			_images[IMG_BELL] = BitmapFactory.decodeResource(res, R.drawable.bell);
 
-			_images[2] = BitmapFactory.decodeResource(res, R.drawable.cherry);
+			_images[IMG_CHERRY] = BitmapFactory.decodeResource(res, R.drawable.cherry);
 
-			_images[3] = BitmapFactory.decodeResource(res,
+			_images[IMG_FRUITSCORE_100] = BitmapFactory.decodeResource(res,
 					R.drawable.fruit_score_100);
 
-			_images[4] = BitmapFactory.decodeResource(res,
+			_images[IMG_FRUITSCORE_1000] = BitmapFactory.decodeResource(res,
 					R.drawable.fruit_score_1000);
 
-			_images[5] = BitmapFactory.decodeResource(res,
+			_images[IMG_FRUITSCORE_2000] = BitmapFactory.decodeResource(res,
 					R.drawable.fruit_score_2000);
 
-			_images[6] = BitmapFactory.decodeResource(res,
+			_images[IMG_FRUITSCORE_300] = BitmapFactory.decodeResource(res,
 					R.drawable.fruit_score_300);
 
-			_images[7] = BitmapFactory.decodeResource(res,
+			_images[IMG_FRUITSCORE_3000] = BitmapFactory.decodeResource(res,
 					R.drawable.fruit_score_3000);
 
-			_images[8] = BitmapFactory.decodeResource(res,
+			_images[IMG_FRUITSCORE_500] = BitmapFactory.decodeResource(res,
 					R.drawable.fruit_score_500);
 
-			_images[9] = BitmapFactory.decodeResource(res,
+			_images[IMG_FRUITSCORE_700] = BitmapFactory.decodeResource(res,
 					R.drawable.fruit_score_700);
 
-			_images[10] = BitmapFactory.decodeResource(res,
+			_images[IMG_FRUITSCORE_5000] = BitmapFactory.decodeResource(res,
 					R.drawable.fruit_score_5000);
 
-			_images[11] = BitmapFactory.decodeResource(res, R.drawable.galexian);
+			_images[IMG_GALEXIAN] = BitmapFactory.decodeResource(res, R.drawable.galexian);
 
-			_images[12] = BitmapFactory.decodeResource(res, R.drawable.grapes);
+			_images[IMG_GRAPES] = BitmapFactory.decodeResource(res, R.drawable.grapes);
 
-			_images[13] = BitmapFactory.decodeResource(res, R.drawable.key);
+			_images[IMG_KEY] = BitmapFactory.decodeResource(res, R.drawable.key);
 
-			_images[14] = BitmapFactory.decodeResource(res, R.drawable.peach);
+			_images[IMG_PEACH] = BitmapFactory.decodeResource(res, R.drawable.peach);
 
-			_images[15] = BitmapFactory
+			_images[IMG_STRAWBERRY] = BitmapFactory
 					.decodeResource(res, R.drawable.strawberry);
 
 			SOUND_ENABLED = PreferenceManager.isSoundOn;

@@ -2202,7 +2202,7 @@ public class GameScreenView extends SurfaceView implements SurfaceHolder.Callbac
     private void drawScore(Canvas canvas, int x, int y, int score) {
     	int _x = x;
     	int _y = y;
-    	int offset = (-8);
+    	int offset = -NUMBER_IMAGE_CHAR_WIDTH;
     	
     	drawNumberImage(canvas, 0, _x, _y);
     	_x += offset; 
@@ -2219,7 +2219,7 @@ public class GameScreenView extends SurfaceView implements SurfaceHolder.Callbac
      * shifted left by 8 * number. For digit 3 it is drawn at x - 24.
      */
     private final void drawNumberImage(Canvas canvas, int number, int x, int y) {
-    	int img_width = 8; // 8 pixels wide for number
+    	int img_width = NUMBER_IMAGE_CHAR_WIDTH;
     	int img_height = _images[IMG_TEXT_NUMBERS].getHeight();
     	
     	int anchor_x = img_width * number;

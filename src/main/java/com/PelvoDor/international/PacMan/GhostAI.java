@@ -301,7 +301,7 @@ public class GhostAI
 
         if (state != ALIVE) {
             // Eyes sprites are images 22..25 and use only EYES_WIDTH of the bitmap width.
-            img = GameScreenView._images[direction + 22];
+            img = GameScreenView._images[GameScreenView.IMG_GHOSTEYES_DOWN + direction];
             sizeX = EYES_WIDTH;
             sizeY = img.getHeight();
         } else if (GameScreenView.ghostDeadAnimState != 0 &&
@@ -315,12 +315,12 @@ public class GhostAI
                 // every other ghost uses image 58. Above 256, all panicked ghosts use image 6.
                 if (GameScreenView.remainingTimeInPanicState < 256) {
                     if (color == 18) {
-                        img = GameScreenView._images[6];
+                        img = GameScreenView._images[GameScreenView.IMG_BLUEGHOST];
                     } else {
-                        img = GameScreenView._images[58];
+                        img = GameScreenView._images[GameScreenView.IMG_WHITEGHOST];
                     }
                 } else {
-                    img = GameScreenView._images[6];
+                    img = GameScreenView._images[GameScreenView.IMG_BLUEGHOST];
                 }
             } else {
                 img = GameScreenView._images[downImage + direction];
@@ -708,10 +708,10 @@ public class GhostAI
     private static final byte GHOST_INIT_DATA[][] =
             {
                     // posX	posY	tilePosX	tilePosY	orientation	downImage
-                    {-128, 100, 16, 12, 2, 2}, // Red
-                    {-128, 124, 16, 15, 1, 45}, // Pink
-                    {-128 + 16, 124, 18, 15, 3, 32}, // Blue
-                    {128 - 16, 124, 14, 15, 3, 8} // Orange
+                    {-128, 100, 16, 12, 2, GameScreenView.IMG_BLINKYDOWN}, // Red
+                    {-128, 124, 16, 15, 1, GameScreenView.IMG_PINKYDOWN}, // Pink
+                    {-128 + 16, 124, 18, 15, 3, GameScreenView.IMG_INKYDOWN}, // Blue
+                    {128 - 16, 124, 14, 15, 3, GameScreenView.IMG_CLYDEDOWN} // Orange
             };
 
 }

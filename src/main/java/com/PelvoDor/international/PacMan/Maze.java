@@ -217,16 +217,16 @@ public class Maze
 			switch(GameScreenView.currentKills)
 			{
 			case 2:
-				_ghostScoreImageIndex = 28;
+				_ghostScoreImageIndex = GameScreenView.IMG_GHOST_SCORE_400;
 				break;
 			case 3:
-				_ghostScoreImageIndex = 29;
+				_ghostScoreImageIndex = GameScreenView.IMG_GHOST_SCORE_800;
 				break;
 			case 4:
-				_ghostScoreImageIndex = 26;
+				_ghostScoreImageIndex = GameScreenView.IMG_GHOST_SCORE_1600;
 				break;
 			default:
-				_ghostScoreImageIndex = 27;
+				_ghostScoreImageIndex = GameScreenView.IMG_GHOST_SCORE_200;
 				break;
 			}
 		}
@@ -412,7 +412,7 @@ public class Maze
 			if (GameScreenView._powerPillFlashTime <= 0)
 			{
 				GameScreenView._powerPillsFlashFlag = !GameScreenView._powerPillsFlashFlag;
-				GameScreenView._powerPillFlashTime = 750;
+				GameScreenView._powerPillFlashTime = _blinkTime;
 			}
 			GameScreenView._pacman.runSingleFrame();
 
@@ -435,11 +435,11 @@ public class Maze
 				{//devoración total de pastillas es razón para ganarle
 
 					SoundManager.stopAllFX();
-					GameScreenView.addPaintToList(26, false, null);
-					GameScreenView.addPaintToList(25, false, null);
-					GameScreenView.addPaintToList(23, false, null);
-					GameScreenView.addPaintToList(24, false, null);
-					GameScreenView._state=12;
+					GameScreenView.addPaintToList(GameScreenView.PAINTLIST_UNDRAW_GHOSTS, false, null);
+					GameScreenView.addPaintToList(GameScreenView.PAINTLIST_UNDRAW_PAC, false, null);
+					GameScreenView.addPaintToList(GameScreenView.PAINTLIST_DRAW_PAC, false, null);
+					GameScreenView.addPaintToList(GameScreenView.PAINTLIST_DRAW_GHOSTS, false, null);
+					GameScreenView._state=GameScreenView.STATE_PLAYING_WAIT;
 					return;
 				}
 				if( GameScreenView._pacman._state == 0 )
@@ -700,11 +700,11 @@ public class Maze
 				setDeadGhostsColor();
 				updateSuperPillState();
 				GameScreenView.checkDisplayFruit();
-				GameScreenView.addPaintToList(26, false, null);
-				GameScreenView.addPaintToList(25, false, null);
-				GameScreenView.addPaintToList(23, false, null);
+				GameScreenView.addPaintToList(GameScreenView.PAINTLIST_UNDRAW_GHOSTS, false, null);
+				GameScreenView.addPaintToList(GameScreenView.PAINTLIST_UNDRAW_PAC, false, null);
+				GameScreenView.addPaintToList(GameScreenView.PAINTLIST_DRAW_PAC, false, null);
 				if (GameScreenView._pacman._state != 1 || GameScreenView._pacman.deadAnimState <= 0)
-					GameScreenView.addPaintToList(24, false, null);
+					GameScreenView.addPaintToList(GameScreenView.PAINTLIST_DRAW_GHOSTS, false, null);
 			}
 
 			//reproducir los sonidos
@@ -833,22 +833,22 @@ public class Maze
 		switch(GameScreenView.currentKills)
 		{
 			case 2:
-				_ghostScoreImageIndex = 28;
+				_ghostScoreImageIndex = GameScreenView.IMG_GHOST_SCORE_400;
 				break;
 			case 3:
-				_ghostScoreImageIndex = 29;
+				_ghostScoreImageIndex = GameScreenView.IMG_GHOST_SCORE_800;
 				break;
 			case 4:
-				_ghostScoreImageIndex = 26;
+				_ghostScoreImageIndex = GameScreenView.IMG_GHOST_SCORE_1600;
 				break;
 			default:
-				_ghostScoreImageIndex = 27;
+				_ghostScoreImageIndex = GameScreenView.IMG_GHOST_SCORE_200;
 				break;
 		}
 
 		// GhostEndKillSubstate runs once ghostDeadAnimState reaches 2. The increment here moves
 		// the state to 1 while the task waits.
-		GameScreenView.addScheduledTask(new Task(9, 1000));
+		GameScreenView.addScheduledTask(new Task(GameScreenView.TASK_INCREMENT_DEADGHOST_STATE, 1000));
 
 		GameScreenView.ghostDeadAnimState++;
 		if (!SoundManager.isPlayingFGFX() || SoundManager.getIdFGFX() != R.raw.pacbonus)
@@ -885,7 +885,7 @@ public class Maze
 		{
 			GameScreenView.cntSuperPillsAnimation -= 167;
 			pillsVisible = !pillsVisible;
-			GameScreenView.addPaintToList(pillsVisible ? 19 : 27, false, null);
+			GameScreenView.addPaintToList(pillsVisible ? GameScreenView.PAINTLIST_POWERPILLS : GameScreenView.PAINTLIST_UNDRAW_POWERPILLS, false, null);
 		}
 	}
 
@@ -930,12 +930,12 @@ public class Maze
 		{//Obtención de una vida adicional por puntaje
 			GameScreenView.gotBonusLife1P = true;
 			GameScreenView._lives++;
-			GameScreenView.addPaintToList(10, false, null);
+			GameScreenView.addPaintToList(GameScreenView.PAINTLIST_LIVES, false, null);
 			SoundManager.loadFGFX(mActivity, R.raw.pacbonus);
 			SoundManager.startFGFX();
 		}
 
-		GameScreenView.addPaintToList(2, false, null);
+		GameScreenView.addPaintToList(GameScreenView.PAINTLIST_CURRENT_SCORE, false, null);
 		GameScreenView._score = score;
 	}
 
@@ -1310,9 +1310,9 @@ public class Maze
 		// -------------------------------------------------------------------------------------
 		canvas.clipRect(0, 0, canvas.getWidth(), canvas.getHeight(), Region.Op.REPLACE);
 
-		canvas.drawBitmap(GameScreenView._images[37],
-				coord[0] - GameScreenView.XORG - GameScreenView._images[37].getWidth() / 2,
-				coord[1] + 2 - GameScreenView.YORG - GameScreenView._images[37].getHeight() / 2, GameScreenView.mPaint);
+		canvas.drawBitmap(GameScreenView._images[GameScreenView.IMG_NESTGATE],
+				coord[0] - GameScreenView.XORG - GameScreenView._images[GameScreenView.IMG_NESTGATE].getWidth() / 2,
+				coord[1] + 2 - GameScreenView.YORG - GameScreenView._images[GameScreenView.IMG_NESTGATE].getHeight() / 2, GameScreenView.mPaint);
 	}
 
 	public void clearPowerPills( Canvas canvas )

@@ -200,9 +200,9 @@ public class MenuImageFactory {
                                         i_indent_x + i_width, i_indent_y + i_height);
                 // Must come before the offset lookup, since icon_offset has no separate entry for
                 // 8.
-                if(iconNo==8){
+                if(iconNo==ICON_IPOD){
                 	//ipodはwhite ghost
-                	iconNo=1;
+                	iconNo=ICON_WHITEGHOST;
                 }
                 iconImg.setBounds(
                         i_indent_x-icon_offset[iconNo][0],          i_indent_y-icon_offset[iconNo][1],

@@ -350,7 +350,7 @@ public class PuckmanAI
 						GameScreenView._ghosts[i].posY = 0;
 						g.posX = 0;
 					}
-					GameScreenView.addPaintToList(16, true, null);
+					GameScreenView.addPaintToList(GameScreenView.PAINTLIST_CLEAR_FRUIT, true, null);
 					
 					// advance to the next game state
 					GameScreenView._state++;
@@ -475,13 +475,13 @@ public class PuckmanAI
 				 */
 				if (nearSides == true)
 				{
-					if ((_inputKey & (1 << 2)) != 0)
+					if ((_inputKey & GameScreenView.KFLAG_LEFT) != 0)
 					{
 						orientation = 2;
 						movOffsX = Maze.MOVEMENT_OFFSETS[orientation][0];
 						movOffsY = Maze.MOVEMENT_OFFSETS[orientation][1];
 					}
-					else if ((_inputKey & (1 << 3)) != 0)
+					else if ((_inputKey & GameScreenView.KFLAG_RIGHT) != 0)
 					{
 						orientation = 0;
 						movOffsX = Maze.MOVEMENT_OFFSETS[orientation][0];
@@ -492,28 +492,28 @@ public class PuckmanAI
 				{
 					boolean noDirectionPressed = false;
 					
-					if (((_inputKey & (1 << 2)) != 0) || ((_inputKey & (1 << 12)) != 0))
+					if (((_inputKey & GameScreenView.KFLAG_LEFT) != 0) || ((_inputKey & GameScreenView.KFLAG_4) != 0))
 					{ // right orientation
 						wantedOrientation = 2;
 						wantedMovOffsX = Maze.MOVEMENT_OFFSETS[wantedOrientation][0];
 						wantedMovOffsY = Maze.MOVEMENT_OFFSETS[wantedOrientation][1];
 						setStopAnim = true;
 					}
-					else if (((_inputKey & (1 << 3)) != 0) || ((_inputKey & (1 << 14)) != 0))
+					else if (((_inputKey & GameScreenView.KFLAG_RIGHT) != 0) || ((_inputKey & GameScreenView.KFLAG_6) != 0))
 					{ // left orientation
 						wantedOrientation = 0;
 						wantedMovOffsX = Maze.MOVEMENT_OFFSETS[wantedOrientation][0];
 						wantedMovOffsY = Maze.MOVEMENT_OFFSETS[wantedOrientation][1];
 						setStopAnim = true;
 					}
-					else if (((_inputKey & (1 << 0)) != 0) || ((_inputKey & (1 << 10)) != 0))
+					else if (((_inputKey & GameScreenView.KFLAG_UP) != 0) || ((_inputKey & GameScreenView.KFLAG_2) != 0))
 					{ // up orientation
 						wantedOrientation = 3;
 						wantedMovOffsX = Maze.MOVEMENT_OFFSETS[wantedOrientation][0];
 						wantedMovOffsY = Maze.MOVEMENT_OFFSETS[wantedOrientation][1];
 						setStopAnim = true;
 					}
-					else if (((_inputKey & (1 << 1)) != 0) || ((_inputKey & (1 << 16)) != 0))
+					else if (((_inputKey & GameScreenView.KFLAG_DOWN) != 0) || ((_inputKey & GameScreenView.KFLAG_8) != 0))
 					{ // down orientation
 						wantedOrientation = 1;
 						wantedMovOffsX = Maze.MOVEMENT_OFFSETS[wantedOrientation][0];
@@ -829,10 +829,10 @@ public class PuckmanAI
 				_maze.updateScore(GameScreenView.fruitEntry);
 				GameScreenView.fruitEntry = 0;
 				
-				GameScreenView.addPaintToList(16, false, null);
-				GameScreenView.addPaintToList(7, false, null);
+				GameScreenView.addPaintToList(GameScreenView.PAINTLIST_CLEAR_FRUIT, false, null);
+				GameScreenView.addPaintToList(GameScreenView.PAINTLIST_FRUIT_SCORE, false, null);
 				GameScreenView.fruitEntry = 0;
-				GameScreenView.addScheduledTask(new Task(2, 2000));
+				GameScreenView.addScheduledTask(new Task(GameScreenView.TASK_CLEAR_FRUIT_POINTS, 2000));
 				if (!SoundManager.isPlayingFGFX() || SoundManager.getIdFGFX() != R.raw.pacbonus)
 				{
 					SoundManager.loadFGFX(_maze.mActivity, R.raw.paceatfruit);
@@ -904,7 +904,7 @@ public class PuckmanAI
 			if (movementDelay == 6)
 			{
 				// set counters and flags for GHOSTS
-				GameScreenView.addPaintToList(27, true, null);
+				GameScreenView.addPaintToList(GameScreenView.PAINTLIST_UNDRAW_POWERPILLS, true, null);
 				GameScreenView.remainingTimeInPanicState = GameScreenView.timeInPanicState;
 				GameScreenView._pacman.superPillEffect = true;
 				GameScreenView._pacman.hasToChangeOrientation = true;
@@ -1020,7 +1020,7 @@ public class PuckmanAI
 		
 		int[] returnData; // for storing local function result vars
 		// select frame to apply
-		int activeImageId = 39;
+		int activeImageId = GameScreenView.IMG_PACDYING;
 		if ((_state == STATE_NORMAL) || (deadAnimState == DEAD_STATE_WAIT))
 		{
 			switch (orientation)
