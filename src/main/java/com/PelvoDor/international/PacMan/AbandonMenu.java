@@ -11,11 +11,11 @@ public class AbandonMenu extends BaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.abandonmenu);
-		setImageText(R.id.abandon_menu_title, 1, getResources().getString(R.string.abandon_menu_title));
-		setImageText(R.id.abandon_menu_text, 0, getResources().getString(R.string.abandon_menu_text_split_1));
-		setImageText(R.id.abandon_menu_text_2, 0, getResources().getString(R.string.abandon_menu_text_split_2));
+		setImageText(R.id.abandon_menu_title, MenuImageFactory.FONT_TITLE, getResources().getString(R.string.abandon_menu_title));
+		setImageText(R.id.abandon_menu_text, MenuImageFactory.FONT_NORMAL, getResources().getString(R.string.abandon_menu_text_split_1));
+		setImageText(R.id.abandon_menu_text_2, MenuImageFactory.FONT_NORMAL, getResources().getString(R.string.abandon_menu_text_split_2));
 
-		initMenuButton(R.id.abandon_menu_yes_button, 6, getResources().getString(R.string.generic_menu_yes), new OnDoneListener() {
+		initMenuButton(R.id.abandon_menu_yes_button, MenuImageFactory.ICON_DEATH, getResources().getString(R.string.generic_menu_yes), new OnDoneListener() {
 			public void onDone() {
 				GameScreen.mGameBundle = null;
 				SoundManager.stopAllFX();
@@ -27,7 +27,7 @@ public class AbandonMenu extends BaseActivity {
 				finish();
 			}
 		});
-		initMenuButton(R.id.abandon_menu_no_button, 7, getResources().getString(R.string.generic_menu_no), new OnDoneListener() {
+		initMenuButton(R.id.abandon_menu_no_button, MenuImageFactory.ICON_PACMAN, getResources().getString(R.string.generic_menu_no), new OnDoneListener() {
 			public void onDone() {
 				finish();
 			}

@@ -11,10 +11,10 @@ public class AttractHighScoreScreen extends BaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.attracthighscorescreen);
-		setImageText(R.id.highscore_title, 1, getResources().getString(R.string.high_score_title));
-		setImageText(R.id.high_score_easy_textview, 0, getResources().getString(R.string.high_score_easy) + ": " + PreferenceManager.scoreEasy);
-		setImageText(R.id.high_score_normal_textview, 0, getResources().getString(R.string.high_score_normal) + ": " + PreferenceManager.scoreNormal);
-		setImageText(R.id.high_score_original_textview, 0, getResources().getString(R.string.high_score_original) + ": " + PreferenceManager.scoreOriginal);
+		setImageText(R.id.highscore_title, MenuImageFactory.FONT_TITLE, getResources().getString(R.string.high_score_title));
+		setImageText(R.id.high_score_easy_textview, MenuImageFactory.FONT_NORMAL, getResources().getString(R.string.high_score_easy) + ": " + PreferenceManager.scoreEasy);
+		setImageText(R.id.high_score_normal_textview, MenuImageFactory.FONT_NORMAL, getResources().getString(R.string.high_score_normal) + ": " + PreferenceManager.scoreNormal);
+		setImageText(R.id.high_score_original_textview, MenuImageFactory.FONT_NORMAL, getResources().getString(R.string.high_score_original) + ": " + PreferenceManager.scoreOriginal);
 	}
 
 	@Override

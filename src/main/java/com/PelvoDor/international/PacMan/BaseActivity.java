@@ -50,7 +50,7 @@ public class BaseActivity extends Activity {
 		button.setOnFocusChangeListener(mFocusListener);
 		button.setFocusableInTouchMode(true);
 		button.setOnTouchListener(mOnTouchListener);
-		button.init(MenuImageFactory.menuImageCreator(this, 0, iconNo, label));
+		button.init(MenuImageFactory.menuImageCreator(this, MenuImageFactory.FONT_NORMAL, iconNo, label));
 		button.setOnDoneListener(onDone);
 		menuButtons.addElement(button);
 		return button;
@@ -60,7 +60,7 @@ public class BaseActivity extends Activity {
 	 * Shows text as the background image of a title or text view.
 	 */
 	protected void setImageText(int id, int fontNo, String text) {
-		findViewById(id).setBackgroundDrawable(MenuImageFactory.menuImageCreator(this, fontNo, -1, text));
+		findViewById(id).setBackgroundDrawable(MenuImageFactory.menuImageCreator(this, fontNo, MenuImageFactory.ICON_NONE, text));
 	}
 
 	/**

@@ -23,17 +23,17 @@ public class ContinueMenu extends BaseActivity {
 		gotBonusLife1P = getIntent().getBooleanExtra("gamescreen_gotBonusLife1P", false);
 		progressHorizontal = (LoadingBar)findViewById(R.id.progress_horizontal);
 
-		setImageText(R.id.continue_menu_title, 1, getResources().getString(R.string.continue_menu_title));
-		setImageText(R.id.continue_menu_text, 0, getResources().getString(R.string.continue_menu_text));
-		setImageText(R.id.continue_menu_remaining, 0, getResources().getString(R.string.continue_menu_remaining)
+		setImageText(R.id.continue_menu_title, MenuImageFactory.FONT_TITLE, getResources().getString(R.string.continue_menu_title));
+		setImageText(R.id.continue_menu_text, MenuImageFactory.FONT_NORMAL, getResources().getString(R.string.continue_menu_text));
+		setImageText(R.id.continue_menu_remaining, MenuImageFactory.FONT_NORMAL, getResources().getString(R.string.continue_menu_remaining)
 				+ ": " + (GameScreenView.MAX_CONTINUE - continueCount));
 
-		initMenuButton(R.id.continue_menu_yes_button, 7, getResources().getString(R.string.generic_menu_yes), new OnDoneListener() {
+		initMenuButton(R.id.continue_menu_yes_button, MenuImageFactory.ICON_PACMAN, getResources().getString(R.string.generic_menu_yes), new OnDoneListener() {
 			public void onDone() {
 				continueGame();
 			}
 		});
-		initMenuButton(R.id.continue_menu_no_button, 6, getResources().getString(R.string.generic_menu_no), new OnDoneListener() {
+		initMenuButton(R.id.continue_menu_no_button, MenuImageFactory.ICON_DEATH, getResources().getString(R.string.generic_menu_no), new OnDoneListener() {
 			public void onDone() {
 				finish();
 			}

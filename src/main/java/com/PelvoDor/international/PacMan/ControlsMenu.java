@@ -21,10 +21,10 @@ public class ControlsMenu extends BaseActivity {
 		setContentView(R.layout.controlsmenu);
 		isControlsPrompt = getIntent().getBooleanExtra("playgamemenu_isControlsPrompt", false);
 		progressHorizontal = (LoadingBar)findViewById(R.id.progress_horizontal);
-		setImageText(R.id.controls_menu_title, 1, getResources().getString(R.string.controls_menu_title));
+		setImageText(R.id.controls_menu_title, MenuImageFactory.FONT_TITLE, getResources().getString(R.string.controls_menu_title));
 
 		selectedType = PreferenceManager.controlType;
-		controlsType = initMenuButton(R.id.controls_type, 17, selectedType, new OnDoneListener() {
+		controlsType = initMenuButton(R.id.controls_type, MenuImageFactory.ICON_KEY, selectedType, new OnDoneListener() {
 			public void onDone() {
 				selectedType = nextType();
 				showType();
@@ -32,7 +32,7 @@ public class ControlsMenu extends BaseActivity {
 			}
 		});
 		int startLabel = isControlsPrompt ? R.string.controls_menu_start : R.string.generic_menu_okay;
-		initMenuButton(R.id.controls_menu_start_game_button, 7, getResources().getString(startLabel), new OnDoneListener() {
+		initMenuButton(R.id.controls_menu_start_game_button, MenuImageFactory.ICON_PACMAN, getResources().getString(startLabel), new OnDoneListener() {
 			public void onDone() {
 				PreferenceManager.controlType = selectedType;
 				if (isControlsPrompt) {
@@ -72,7 +72,7 @@ public class ControlsMenu extends BaseActivity {
 	}
 
 	private void showType() {
-		controlsType.init(MenuImageFactory.menuImageCreator(this, 0, 17, selectedType));
+		controlsType.init(MenuImageFactory.menuImageCreator(this, MenuImageFactory.FONT_NORMAL, MenuImageFactory.ICON_KEY, selectedType));
 		int description = R.string.controls_swipe_desc_text;
 		if (selectedType.equals(getResources().getString(R.string.controls_trackball))) {
 			description = R.string.controls_trackball_desc_text;

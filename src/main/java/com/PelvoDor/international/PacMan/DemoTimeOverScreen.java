@@ -14,11 +14,11 @@ public class DemoTimeOverScreen extends BaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.demotimeoverscreen);
-		setImageText(R.id.demotimeover_title, 1, getResources().getString(R.string.demo_title));
-		setImageText(R.id.demo_time_over_title, 0, getResources().getString(
+		setImageText(R.id.demotimeover_title, MenuImageFactory.FONT_TITLE, getResources().getString(R.string.demo_title));
+		setImageText(R.id.demo_time_over_title, MenuImageFactory.FONT_NORMAL, getResources().getString(
 				time_over ? R.string.demo_time_over_title : R.string.demo_game_over_title));
 
-		initMenuButton(R.id.demo_time_over_buy, 7, getResources().getString(R.string.generic_menu_okay), new OnDoneListener() {
+		initMenuButton(R.id.demo_time_over_buy, MenuImageFactory.ICON_PACMAN, getResources().getString(R.string.generic_menu_okay), new OnDoneListener() {
 			public void onDone() {
 				Intent intent = new Intent(DemoTimeOverScreen.this, MainMenu.class);
 				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

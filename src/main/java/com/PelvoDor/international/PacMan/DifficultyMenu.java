@@ -10,11 +10,11 @@ public class DifficultyMenu extends BaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.difficultymenu);
-		setImageText(R.id.difficulty_menu_title, 1, getResources().getString(R.string.play_game_menu_mode));
+		setImageText(R.id.difficulty_menu_title, MenuImageFactory.FONT_TITLE, getResources().getString(R.string.play_game_menu_mode));
 
-		initMenuButton(R.id.difficulty_menu_easy, 1, getResources().getString(R.string.difficulty_menu_easy), new ChooseDifficulty(0));
-		initMenuButton(R.id.difficulty_menu_normal, 2, getResources().getString(R.string.difficulty_menu_normal), new ChooseDifficulty(1));
-		initMenuButton(R.id.difficulty_menu_original, 4, getResources().getString(R.string.difficulty_menu_original), new ChooseDifficulty(2));
+		initMenuButton(R.id.difficulty_menu_easy, MenuImageFactory.ICON_WHITEGHOST, getResources().getString(R.string.difficulty_menu_easy), new ChooseDifficulty(0));
+		initMenuButton(R.id.difficulty_menu_normal, MenuImageFactory.ICON_INKY, getResources().getString(R.string.difficulty_menu_normal), new ChooseDifficulty(1));
+		initMenuButton(R.id.difficulty_menu_original, MenuImageFactory.ICON_BLINKY, getResources().getString(R.string.difficulty_menu_original), new ChooseDifficulty(2));
 	}
 
 	/** Saves one difficulty and returns to the play game menu. */

@@ -20,7 +20,7 @@ public class HelpMenu extends BaseActivity {
 		showingTopic = false;
 		menuButtons.clear();
 		setContentView(R.layout.help);
-		setImageText(R.id.help_title, 1, getResources().getString(R.string.help_title));
+		setImageText(R.id.help_title, MenuImageFactory.FONT_TITLE, getResources().getString(R.string.help_title));
 		addTopic(R.id.help_intro_button, R.string.help_intro, R.layout.help_intro);
 		addTopic(R.id.help_rules_button, R.string.help_rules, R.layout.help_rules);
 		addTopic(R.id.help_controls_button, R.string.help_controls, R.layout.help_controls);
@@ -30,7 +30,7 @@ public class HelpMenu extends BaseActivity {
 	}
 
 	private void addTopic(int buttonId, int label, final int topicLayout) {
-		initMenuButton(buttonId, 14, getResources().getString(label), new OnDoneListener() {
+		initMenuButton(buttonId, MenuImageFactory.ICON_GALEXIAN, getResources().getString(label), new OnDoneListener() {
 			public void onDone() {
 				showingTopic = true;
 				menuButtons.clear();

@@ -37,24 +37,24 @@ public class MainMenu extends BaseActivity {
 		GameData.accelerometer_supported = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER) != null;
 
 		setContentView(R.layout.mainmenu);
-		setImageText(R.id.main_menu_title, 1, getResources().getString(R.string.main_menu_title));
+		setImageText(R.id.main_menu_title, MenuImageFactory.FONT_TITLE, getResources().getString(R.string.main_menu_title));
 
-		initMenuButton(R.id.main_menu_play_game_button, 7, getResources().getString(R.string.main_menu_play_game), new OnDoneListener() {
+		initMenuButton(R.id.main_menu_play_game_button, MenuImageFactory.ICON_PACMAN, getResources().getString(R.string.main_menu_play_game), new OnDoneListener() {
 			public void onDone() {
 				startActivity(new Intent(MainMenu.this, PlayGameMenu.class));
 			}
 		});
-		initMenuButton(R.id.main_menu_options_button, 17, getResources().getString(R.string.main_menu_options), new OnDoneListener() {
+		initMenuButton(R.id.main_menu_options_button, MenuImageFactory.ICON_KEY, getResources().getString(R.string.main_menu_options), new OnDoneListener() {
 			public void onDone() {
 				startActivity(new Intent(MainMenu.this, OptionsMenu.class));
 			}
 		});
-		initMenuButton(R.id.main_menu_high_score_button, 16, getResources().getString(R.string.main_menu_high_score), new OnDoneListener() {
+		initMenuButton(R.id.main_menu_high_score_button, MenuImageFactory.ICON_BELL, getResources().getString(R.string.main_menu_high_score), new OnDoneListener() {
 			public void onDone() {
 				startActivity(new Intent(MainMenu.this, AttractHighScoreScreen.class));
 			}
 		});
-		initMenuButton(R.id.main_menu_help_button, 14, getResources().getString(R.string.main_menu_help), new OnDoneListener() {
+		initMenuButton(R.id.main_menu_help_button, MenuImageFactory.ICON_GALEXIAN, getResources().getString(R.string.main_menu_help), new OnDoneListener() {
 			public void onDone() {
 				startActivity(new Intent(MainMenu.this, HelpMenu.class));
 			}

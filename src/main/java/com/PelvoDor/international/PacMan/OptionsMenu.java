@@ -13,30 +13,30 @@ public class OptionsMenu extends BaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.options);
-		setImageText(R.id.options_title, 1, getResources().getString(R.string.options_title));
+		setImageText(R.id.options_title, MenuImageFactory.FONT_TITLE, getResources().getString(R.string.options_title));
 
-		optionsSound = initMenuButton(R.id.options_sound_button, 15, soundLabel(), new OnDoneListener() {
+		optionsSound = initMenuButton(R.id.options_sound_button, MenuImageFactory.ICON_POWERPELLET, soundLabel(), new OnDoneListener() {
 			public void onDone() {
 				PreferenceManager.isSoundOn = !PreferenceManager.isSoundOn;
 				if (!PreferenceManager.isSoundOn) {
 					SoundManager.stopAllFX();
 				}
 				PreferenceManager.savePrefs(OptionsMenu.this);
-				optionsSound.init(MenuImageFactory.menuImageCreator(OptionsMenu.this, 0, 15, soundLabel()));
+				optionsSound.init(MenuImageFactory.menuImageCreator(OptionsMenu.this, MenuImageFactory.FONT_NORMAL, MenuImageFactory.ICON_POWERPELLET, soundLabel()));
 				refocusMenuButtons();
 			}
 		});
-		optionsVibrate = initMenuButton(R.id.options_vibrate_button, 16, vibrateLabel(), new OnDoneListener() {
+		optionsVibrate = initMenuButton(R.id.options_vibrate_button, MenuImageFactory.ICON_BELL, vibrateLabel(), new OnDoneListener() {
 			public void onDone() {
 				PreferenceManager.isVibrateOn = !PreferenceManager.isVibrateOn;
 				// A game in progress reads its own copy of the setting.
 				GameScreenView.VIBRATION_ENABLED = PreferenceManager.isVibrateOn;
 				PreferenceManager.savePrefs(OptionsMenu.this);
-				optionsVibrate.init(MenuImageFactory.menuImageCreator(OptionsMenu.this, 0, 16, vibrateLabel()));
+				optionsVibrate.init(MenuImageFactory.menuImageCreator(OptionsMenu.this, MenuImageFactory.FONT_NORMAL, MenuImageFactory.ICON_BELL, vibrateLabel()));
 				refocusMenuButtons();
 			}
 		});
-		initMenuButton(R.id.options_controls_button, 17, getResources().getString(R.string.options_controls), new OnDoneListener() {
+		initMenuButton(R.id.options_controls_button, MenuImageFactory.ICON_KEY, getResources().getString(R.string.options_controls), new OnDoneListener() {
 			public void onDone() {
 				startActivity(new Intent(OptionsMenu.this, ControlsMenu.class));
 			}

@@ -92,9 +92,8 @@ public class PauseMenu extends BaseActivity {
 			pauseMenuResume.setOnFocusChangeListener(mFocusListener);
 			pauseMenuResume.setFocusableInTouchMode(true);
 	        pauseMenuResume.setOnTouchListener(mOnTouchListener);
-	        // The menu image carries the button label text; the two numeric arguments are passed
-	        // through to MenuImageFactory unchanged.
-	        pauseMenuResume.init(MenuImageFactory.menuImageCreator(PauseMenu.this, 0, 7, getResources().getString(R.string.pause_menu_resume)));
+	        // The menu image carries the button label text.
+	        pauseMenuResume.init(MenuImageFactory.menuImageCreator(PauseMenu.this, MenuImageFactory.FONT_NORMAL, MenuImageFactory.ICON_PACMAN, getResources().getString(R.string.pause_menu_resume)));
 	        // Resume closes this screen and returns to whatever activity started the pause menu.
 	        pauseMenuResume.setOnDoneListener(new OnDoneListener() {
 				public void onDone() {
@@ -108,7 +107,7 @@ public class PauseMenu extends BaseActivity {
 	        pauseMenuOptions.setOnFocusChangeListener(mFocusListener);
 	        pauseMenuOptions.setFocusableInTouchMode(true);
 	        pauseMenuOptions.setOnTouchListener(mOnTouchListener);
-			pauseMenuOptions.init(MenuImageFactory.menuImageCreator(PauseMenu.this, 0, 17, getResources().getString(R.string.pause_menu_options)));
+			pauseMenuOptions.init(MenuImageFactory.menuImageCreator(PauseMenu.this, MenuImageFactory.FONT_NORMAL, MenuImageFactory.ICON_KEY, getResources().getString(R.string.pause_menu_options)));
 			pauseMenuOptions.setOnDoneListener(new OnDoneListener() {
 				public void onDone() {
 					Intent optionsIntent = new Intent(PauseMenu.this, OptionsMenu.class);
@@ -122,7 +121,7 @@ public class PauseMenu extends BaseActivity {
 	        pauseMenuAbandon.setOnFocusChangeListener(mFocusListener);
 	        pauseMenuAbandon.setFocusableInTouchMode(true);
 	        pauseMenuAbandon.setOnTouchListener(mOnTouchListener);
-			pauseMenuAbandon.init(MenuImageFactory.menuImageCreator(PauseMenu.this, 0, 6, getResources().getString(R.string.pause_menu_abandon)));
+			pauseMenuAbandon.init(MenuImageFactory.menuImageCreator(PauseMenu.this, MenuImageFactory.FONT_NORMAL, MenuImageFactory.ICON_DEATH, getResources().getString(R.string.pause_menu_abandon)));
 			pauseMenuAbandon.setOnDoneListener(new OnDoneListener() {
 				public void onDone() {
 					Intent abandonGameIntent = new Intent(PauseMenu.this, AbandonMenu.class);
@@ -136,7 +135,7 @@ public class PauseMenu extends BaseActivity {
 	        pauseMenuHelp.setOnFocusChangeListener(mFocusListener);
 	        pauseMenuHelp.setFocusableInTouchMode(true);
 	        pauseMenuHelp.setOnTouchListener(mOnTouchListener);
-			pauseMenuHelp.init(MenuImageFactory.menuImageCreator(PauseMenu.this, 0, 14, getResources().getString(R.string.pause_menu_help)));
+			pauseMenuHelp.init(MenuImageFactory.menuImageCreator(PauseMenu.this, MenuImageFactory.FONT_NORMAL, MenuImageFactory.ICON_GALEXIAN, getResources().getString(R.string.pause_menu_help)));
 			pauseMenuHelp.setOnDoneListener(new OnDoneListener() {
 				public void onDone() {
 					Intent lPauseMenuHelpIntent = new Intent(PauseMenu.this, HelpMenu.class);
@@ -146,7 +145,7 @@ public class PauseMenu extends BaseActivity {
 	        
 			// The title gets its image as a background drawable rather than through init, and uses
 			// a different mode argument from the buttons.
-			findViewById(R.id.pause_menu_title).setBackgroundDrawable(MenuImageFactory.menuImageCreator(PauseMenu.this, 1, -1, getResources().getString(R.string.pause_menu_title)));
+			findViewById(R.id.pause_menu_title).setBackgroundDrawable(MenuImageFactory.menuImageCreator(PauseMenu.this, MenuImageFactory.FONT_TITLE, MenuImageFactory.ICON_NONE, getResources().getString(R.string.pause_menu_title)));
         }
     }
     

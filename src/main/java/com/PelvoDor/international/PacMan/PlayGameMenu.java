@@ -120,7 +120,7 @@ public class PlayGameMenu extends BaseActivity {
 	        playGameStartButton.setOnFocusChangeListener(mFocusListener);
 	        playGameStartButton.setFocusableInTouchMode(true);
 	        playGameStartButton.setOnTouchListener(mOnTouchListener);
-	        playGameStartButton.init(MenuImageFactory.menuImageCreator(PlayGameMenu.this, 0, 7, getResources().getString(R.string.play_game_menu_start)));
+	        playGameStartButton.init(MenuImageFactory.menuImageCreator(PlayGameMenu.this, MenuImageFactory.FONT_NORMAL, MenuImageFactory.ICON_PACMAN, getResources().getString(R.string.play_game_menu_start)));
 	        playGameStartButton.setOnDoneListener(new OnDoneListener() {
 				public void onDone() {
 					startGame();
@@ -142,11 +142,11 @@ public class PlayGameMenu extends BaseActivity {
 	        // Only difficulty values 0, 1 and 2 get a label; any other stored value leaves the
 	        // button without init.
 	        if(lCurLevel == 0) {
-		        playGameDifficultyButton.init(MenuImageFactory.menuImageCreator(PlayGameMenu.this, 0, 10, getResources().getString(R.string.play_game_menu_mode_easy)));
+		        playGameDifficultyButton.init(MenuImageFactory.menuImageCreator(PlayGameMenu.this, MenuImageFactory.FONT_NORMAL, MenuImageFactory.ICON_APPLE, getResources().getString(R.string.play_game_menu_mode_easy)));
 	        } else if(lCurLevel == 1) {
-		        playGameDifficultyButton.init(MenuImageFactory.menuImageCreator(PlayGameMenu.this, 0, 10, getResources().getString(R.string.play_game_menu_mode_normal)));
+		        playGameDifficultyButton.init(MenuImageFactory.menuImageCreator(PlayGameMenu.this, MenuImageFactory.FONT_NORMAL, MenuImageFactory.ICON_APPLE, getResources().getString(R.string.play_game_menu_mode_normal)));
 	        } else if(lCurLevel == 2) {
-		        playGameDifficultyButton.init(MenuImageFactory.menuImageCreator(PlayGameMenu.this, 0, 10, getResources().getString(R.string.play_game_menu_mode_original)));
+		        playGameDifficultyButton.init(MenuImageFactory.menuImageCreator(PlayGameMenu.this, MenuImageFactory.FONT_NORMAL, MenuImageFactory.ICON_APPLE, getResources().getString(R.string.play_game_menu_mode_original)));
 	        }
 	        
 	        //Get a handle for the play game level button.
@@ -157,7 +157,7 @@ public class PlayGameMenu extends BaseActivity {
 	        playGameLevelButton.setOnTouchListener(mOnTouchListener);
 	        String lLevelLabel = getResources().getString(R.string.play_game_menu_level);
 	        // The level number is added after the localized label, for example "Level: 3".
-	        playGameLevelButton.init(MenuImageFactory.menuImageCreator(PlayGameMenu.this, 0, 11, lLevelLabel + ": " + lCurLevelSelect));
+	        playGameLevelButton.init(MenuImageFactory.menuImageCreator(PlayGameMenu.this, MenuImageFactory.FONT_NORMAL, MenuImageFactory.ICON_PEACH, lLevelLabel + ": " + lCurLevelSelect));
 	        playGameLevelButton.setOnDoneListener(new OnDoneListener() {
 				public void onDone() {
 					Intent playGameLevelMenuIntent = new Intent(PlayGameMenu.this, StageMenu.class);
@@ -165,7 +165,7 @@ public class PlayGameMenu extends BaseActivity {
 				}
 			});
 	        
-			findViewById(R.id.play_game_title).setBackgroundDrawable(MenuImageFactory.menuImageCreator(PlayGameMenu.this, 1, -1, getResources().getString(R.string.play_game_menu_title)));
+			findViewById(R.id.play_game_title).setBackgroundDrawable(MenuImageFactory.menuImageCreator(PlayGameMenu.this, MenuImageFactory.FONT_TITLE, MenuImageFactory.ICON_NONE, getResources().getString(R.string.play_game_menu_title)));
         }
     }
     
@@ -184,21 +184,21 @@ public class PlayGameMenu extends BaseActivity {
         int lCurLevel = PreferenceManager.difficulty;
         if(lCurLevel == 0) {
 	        if(playGameDifficultyButton != null) {
-	        	playGameDifficultyButton.init(MenuImageFactory.menuImageCreator(PlayGameMenu.this, 0, 10, getResources().getString(R.string.play_game_menu_mode_easy)));
+	        	playGameDifficultyButton.init(MenuImageFactory.menuImageCreator(PlayGameMenu.this, MenuImageFactory.FONT_NORMAL, MenuImageFactory.ICON_APPLE, getResources().getString(R.string.play_game_menu_mode_easy)));
 	        }
         } else if(lCurLevel == 1) {
 	        if(playGameDifficultyButton != null) {
-	        	playGameDifficultyButton.init(MenuImageFactory.menuImageCreator(PlayGameMenu.this, 0, 10, getResources().getString(R.string.play_game_menu_mode_normal)));
+	        	playGameDifficultyButton.init(MenuImageFactory.menuImageCreator(PlayGameMenu.this, MenuImageFactory.FONT_NORMAL, MenuImageFactory.ICON_APPLE, getResources().getString(R.string.play_game_menu_mode_normal)));
 	        }
         } else if(lCurLevel == 2) {
 	        if(playGameDifficultyButton != null) {
-	        	playGameDifficultyButton.init(MenuImageFactory.menuImageCreator(PlayGameMenu.this, 0, 10, getResources().getString(R.string.play_game_menu_mode_original)));
+	        	playGameDifficultyButton.init(MenuImageFactory.menuImageCreator(PlayGameMenu.this, MenuImageFactory.FONT_NORMAL, MenuImageFactory.ICON_APPLE, getResources().getString(R.string.play_game_menu_mode_original)));
 	        }
         }
         int lCurLevelSelect = PreferenceManager.level;
         String lLevelLabel = getResources().getString(R.string.play_game_menu_level);
         if(playGameLevelButton != null) {
-        	playGameLevelButton.init(MenuImageFactory.menuImageCreator(PlayGameMenu.this, 0, 11, lLevelLabel + ": " + lCurLevelSelect));
+        	playGameLevelButton.init(MenuImageFactory.menuImageCreator(PlayGameMenu.this, MenuImageFactory.FONT_NORMAL, MenuImageFactory.ICON_PEACH, lLevelLabel + ": " + lCurLevelSelect));
         }
        
         // Hides the loading bar that startGame showed, in case a load was cut short by leaving the

@@ -15,8 +15,8 @@ public class StageMenu extends BaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.stagemenu);
-		setImageText(R.id.stage_menu_title, 1, getResources().getString(R.string.play_game_menu_level));
-		setImageText(R.id.stage_menu_text, 0, getResources().getString(R.string.stage_menu_text));
+		setImageText(R.id.stage_menu_title, MenuImageFactory.FONT_TITLE, getResources().getString(R.string.play_game_menu_level));
+		setImageText(R.id.stage_menu_text, MenuImageFactory.FONT_NORMAL, getResources().getString(R.string.stage_menu_text));
 
 		selectedLevel = PreferenceManager.level;
 		leftArrow = (ImageView)findViewById(R.id.stage_menu_left_arrow_flipper);
@@ -39,7 +39,7 @@ public class StageMenu extends BaseActivity {
 		});
 		showLevel();
 
-		initMenuButton(R.id.stage_menu_okay_button, 1, getResources().getString(R.string.generic_menu_okay), new OnDoneListener() {
+		initMenuButton(R.id.stage_menu_okay_button, MenuImageFactory.ICON_WHITEGHOST, getResources().getString(R.string.generic_menu_okay), new OnDoneListener() {
 			public void onDone() {
 				PreferenceManager.level = selectedLevel;
 				PreferenceManager.savePrefs(StageMenu.this);
@@ -52,7 +52,7 @@ public class StageMenu extends BaseActivity {
 	 * Shows the chosen level; an arrow that can go no further shows its gray image.
 	 */
 	private void showLevel() {
-		setImageText(R.id.stage_menu_level_select, 0, "" + selectedLevel);
+		setImageText(R.id.stage_menu_level_select, MenuImageFactory.FONT_NORMAL, "" + selectedLevel);
 		leftArrow.setImageResource(selectedLevel > 1 ? R.drawable.gad_img_arrowl_frame1 : R.drawable.gad_img_arrowl_gray);
 		rightArrow.setImageResource(selectedLevel < PreferenceManager.maxLevel ? R.drawable.gad_img_arrowr_frame1 : R.drawable.gad_img_arrowr_gray);
 	}

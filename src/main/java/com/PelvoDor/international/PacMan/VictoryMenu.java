@@ -87,7 +87,7 @@ public class VictoryMenu extends BaseActivity
     		victoryMenuOkay.setOnTouchListener(mOnTouchListener);
     		
             
-    		victoryMenuOkay.init(MenuImageFactory.menuImageCreator(this, 0, 1, getResources().getString(R.string.generic_menu_okay)));
+    		victoryMenuOkay.init(MenuImageFactory.menuImageCreator(this, MenuImageFactory.FONT_NORMAL, MenuImageFactory.ICON_WHITEGHOST, getResources().getString(R.string.generic_menu_okay)));
     		victoryMenuOkay.setOnDoneListener(new OnDoneListener(){
 				public void onDone()
 				{
@@ -95,10 +95,10 @@ public class VictoryMenu extends BaseActivity
 				}
     		});  
     		
-    		(findViewById(R.id.victory_menu_title)).setBackgroundDrawable(MenuImageFactory.menuImageCreator(this, 1, -1, getResources().getString(R.string.victory_menu_title)));
-    		(findViewById(R.id.victory_menu_text_1)).setBackgroundDrawable(MenuImageFactory.menuImageCreator(this, 0, -1, getResources().getString(R.string.victory_menu_text_split_1)));
-    		(findViewById(R.id.victory_menu_text_2)).setBackgroundDrawable(MenuImageFactory.menuImageCreator(this, 0, -1, getResources().getString(R.string.victory_menu_text_split_2)));	
-    		(findViewById(R.id.victory_menu_text_3)).setBackgroundDrawable(MenuImageFactory.menuImageCreator(this, 0, -1, getResources().getString(R.string.victory_menu_text_split_3)));
+    		(findViewById(R.id.victory_menu_title)).setBackgroundDrawable(MenuImageFactory.menuImageCreator(this, MenuImageFactory.FONT_TITLE, MenuImageFactory.ICON_NONE, getResources().getString(R.string.victory_menu_title)));
+    		(findViewById(R.id.victory_menu_text_1)).setBackgroundDrawable(MenuImageFactory.menuImageCreator(this, MenuImageFactory.FONT_NORMAL, MenuImageFactory.ICON_NONE, getResources().getString(R.string.victory_menu_text_split_1)));
+    		(findViewById(R.id.victory_menu_text_2)).setBackgroundDrawable(MenuImageFactory.menuImageCreator(this, MenuImageFactory.FONT_NORMAL, MenuImageFactory.ICON_NONE, getResources().getString(R.string.victory_menu_text_split_2)));	
+    		(findViewById(R.id.victory_menu_text_3)).setBackgroundDrawable(MenuImageFactory.menuImageCreator(this, MenuImageFactory.FONT_NORMAL, MenuImageFactory.ICON_NONE, getResources().getString(R.string.victory_menu_text_split_3)));
     		
     		
     	}
