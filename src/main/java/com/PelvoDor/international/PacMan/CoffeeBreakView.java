@@ -687,7 +687,7 @@ public class CoffeeBreakView extends SurfaceView implements SurfaceHolder.Callba
 					
 					// The clip is reset with REPLACE before and after painting, so clip changes
 					// made inside paint() do not carry over to the next frame.
-					canvas.clipRect(0, 0, (int)getWidth(), (int)getHeight(),
+					canvas.clipRect(0, 0, getWidth(), getHeight(),
 							Region.Op.REPLACE);    
     				
         			paint(canvas);
@@ -695,7 +695,7 @@ public class CoffeeBreakView extends SurfaceView implements SurfaceHolder.Callba
         			mTick++;
         			mAnimCounter++;
         			
-    				canvas.clipRect(0, 0, (int)getWidth(), (int)getHeight(),
+    				canvas.clipRect(0, 0, getWidth(), getHeight(),
 							Region.Op.REPLACE);
     				
 					// make sure the buffer is flipped to the screen
@@ -729,7 +729,7 @@ public class CoffeeBreakView extends SurfaceView implements SurfaceHolder.Callba
 
 	        private int mWidth = 0;
 	        private int mHeight = 0;
-	        private Rect mFullRect = new Rect(0,0,(int)CoffeeBreakView.this.getWidth(),(int)CoffeeBreakView.this.getHeight());
+	        private Rect mFullRect = new Rect(0,0,CoffeeBreakView.this.getWidth(),CoffeeBreakView.this.getHeight());
 	        private Rect mEmptyRect = new Rect(0,0,0,0);
 
 	    public void onWindowResize(int w, int h) {
@@ -1361,8 +1361,8 @@ public class CoffeeBreakView extends SurfaceView implements SurfaceHolder.Callba
 		Paint pnt = new Paint();
 		pnt.setColor(Color.WHITE);
 
-		canvas.drawRect(0f, 0f, (float) snagBar.getWidth(),
-				(float) snagBar.getHeight(), pnt);
+		canvas.drawRect(0f, 0f, snagBar.getWidth(),
+				snagBar.getHeight(), pnt);
 
 		return snagBar;
 	}

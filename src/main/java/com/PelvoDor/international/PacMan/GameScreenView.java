@@ -323,7 +323,7 @@ public class GameScreenView extends SurfaceView implements SurfaceHolder.Callbac
 	public static long _powerPillFlashTime;
 	public static boolean _powerPillsFlashFlag;
 	public static byte _state;
-	public static Vector _taskList;
+	public static Vector<Task> _taskList;
 	public static Vibrator _vibrator;
 
 	// Graphics Tools
@@ -656,7 +656,7 @@ public class GameScreenView extends SurfaceView implements SurfaceHolder.Callbac
 
 			_maze = new Maze(context);		
 			_paintList = new Vector<Byte>();
-			_taskList = new Vector();
+			_taskList = new Vector<Task>();
 			
 			_state = gameBundle.getByte("gamescreen_state");
 			_paused = false;
@@ -887,7 +887,6 @@ public class GameScreenView extends SurfaceView implements SurfaceHolder.Callbac
 			progressHorizontal.setProgress(20);
 		}
 
-		Bundle gameBundle = GameScreen.mGameBundle;
 		if( progressHorizontal != null )
 		{
 			progressHorizontal.setProgress(25);
@@ -900,7 +899,7 @@ public class GameScreenView extends SurfaceView implements SurfaceHolder.Callbac
 		}
 		
 		_paintList = new Vector<Byte>();
-		_taskList = new Vector();
+		_taskList = new Vector<Task>();
 		_state = STATE_INIT_GAME;
 		_paused = false;
 		APP_PAUSED = false;
@@ -997,7 +996,7 @@ public class GameScreenView extends SurfaceView implements SurfaceHolder.Callbac
 		long[] taskTimeStart = new long[_taskList.size()];
 
 		for(int i=0; i<_taskList.size(); ++i) {
-			Task task = (Task)_taskList.elementAt(i);
+			Task task = _taskList.elementAt(i);
 			taskIDs[i] = task._id;
 			taskTimeRemaining[i] = task._timeRemaining;
 			taskTimeStart[i] = task._timeStart;
@@ -1054,7 +1053,7 @@ public class GameScreenView extends SurfaceView implements SurfaceHolder.Callbac
 				canvas.clipRect(0, 0, SCRN_W, SCRN_H + ADJUST_SCREEN_POSITION + ADJUST_SCREEN_POSITION, Region.Op.REPLACE);
 	
 				try {	
-				    byte index = ((Byte)_paintList.firstElement()).byteValue();			    
+				    byte index = _paintList.firstElement();			    
 				    _paintList.removeElementAt(0);
 				    
 				    switch(index) {
@@ -1080,9 +1079,6 @@ public class GameScreenView extends SurfaceView implements SurfaceHolder.Callbac
 					        // px digit at a time.
 					        int new_score_x = XORG + MAP_WIDTH - NUMBER_IMAGE_CHAR_WIDTH - ADJUST_SCORE_DISP_X;
 					        int new_score_y = YORG - (_images[IMG_TEXT_NUMBERS].getHeight()) - 1;
-					        int digits = new String(""+_score).length();
-					        digits +=1;
-					        digits *= NUMBER_IMAGE_CHAR_WIDTH;
 					        drawScore(canvas, new_score_x, new_score_y, _score);
 		    				break;
 		    			}
@@ -1311,7 +1307,7 @@ public class GameScreenView extends SurfaceView implements SurfaceHolder.Callbac
 				// the same loop.
 				while(x < _taskList.size())
 				{
-					Task task = (Task)_taskList.elementAt(x);
+					Task task = _taskList.elementAt(x);
 		            if(task.update(TIME_LAST_FRAME))
 		            {
 		            	executeTask(task.getId());
@@ -1432,7 +1428,7 @@ public class GameScreenView extends SurfaceView implements SurfaceHolder.Callbac
 						        _paused = true;
 								APP_PAUSED = true;
 								
-						        Intent intent = new Intent((GameScreen)getContext(), ContinueMenu.class);
+						        Intent intent = new Intent(getContext(), ContinueMenu.class);
 								intent.putExtra("gamescreen_continue_count", continue_count);
 								intent.putExtra("gamescreen_current_score", _score);
 								intent.putExtra("gamescreen_gotBonusLife1P", gotBonusLife1P);
@@ -1891,7 +1887,7 @@ public class GameScreenView extends SurfaceView implements SurfaceHolder.Callbac
 			Intent intent = new Intent(getContext(), VictoryMenu.class);
 			getContext().startActivity(intent);
 		} else {	
-			setLevel((short)(_level+1));
+			setLevel(_level + 1);
 			
 			MAX_LEVEL = PreferenceManager.maxLevel;
 			// Progress is saved 1-based. maxLevel only grows.
@@ -2018,7 +2014,7 @@ public class GameScreenView extends SurfaceView implements SurfaceHolder.Callbac
 				
 			SoundManager.stopAllFX();
 				
-			Intent intent = new Intent((GameScreen)getContext(), CoffeeBreak.class);
+			Intent intent = new Intent(getContext(), CoffeeBreak.class);
 			intent.putExtra("coffeebreak_coffeebreak", coffee_break);
 			
 			getContext().startActivity(intent);
@@ -2152,8 +2148,8 @@ public class GameScreenView extends SurfaceView implements SurfaceHolder.Callbac
 	    		if( !demo_hs_launched )
 	    		{
 		    		((Activity)getContext()).finish();
-		    		Intent intent = new Intent((Activity)getContext(), AttractHighScoreScreen.class);
-		    		((Activity)getContext()).startActivity(intent);
+		    		Intent intent = new Intent(getContext(), AttractHighScoreScreen.class);
+		    		getContext().startActivity(intent);
 		    		demo_hs_launched = true;
 	    		}
 	    	}
@@ -2200,17 +2196,15 @@ public class GameScreenView extends SurfaceView implements SurfaceHolder.Callbac
     
     // draws the score right to left, starting with a fixed trailing zero
     private void drawScore(Canvas canvas, int x, int y, int score) {
-    	int _x = x;
-    	int _y = y;
     	int offset = -NUMBER_IMAGE_CHAR_WIDTH;
     	
-    	drawNumberImage(canvas, 0, _x, _y);
-    	_x += offset; 
+    	drawNumberImage(canvas, 0, x, y);
+    	x += offset; 
     	while (score != 0) {
     		int remainder = score % 10;
     		score = score / 10;
-    		drawNumberImage(canvas, remainder, _x, _y);
-    		_x += offset;
+    		drawNumberImage(canvas, remainder, x, y);
+    		x += offset;
     	} 
 	}
     
@@ -2239,7 +2233,7 @@ public class GameScreenView extends SurfaceView implements SurfaceHolder.Callbac
      */
     public static final void addPaintToList(int index, boolean front, Object[] params) {
     	int position = front ? 0 : _paintList.size();
-    	_paintList.insertElementAt(new Byte((byte)index), position);
+    	_paintList.insertElementAt((byte)index, position);
 	}
 	
 	public static final void addScheduledTask(Task task)
@@ -2252,7 +2246,7 @@ public class GameScreenView extends SurfaceView implements SurfaceHolder.Callbac
 	 */
 	public static void resetTaskList()
 	{
-		_taskList = new Vector();
+		_taskList = new Vector<Task>();
 	}
 	
 	/**

@@ -145,8 +145,6 @@ public class MenuImageFactory {
 		final Paint paint = new Paint();
 		final Drawable fontImg;
 
-		int length;
-
 		if(fontNo == FONT_NORMAL){
 			fontImg = activity.getResources().getDrawable(R.drawable.gad_img_en_font);
 		}
@@ -492,12 +490,11 @@ public class MenuImageFactory {
                 // The title sheet has no digits or punctuation below index 16; characters below
                 // that give a negative index, which the catch turns into a blank advance.
                 texNo -= 16;
-                length = f_width;
                 try {
 	                // REPLACE gives each glyph its own clip instead of intersecting it with the
 	                // previous one.
 	                canvas.clipRect(f_indent_x,              y_base,
-	                                f_indent_x + length,     y_base + f_height, Region.Op.REPLACE);
+	                                f_indent_x + f_width,     y_base + f_height, Region.Op.REPLACE);
 	                // Shifts the whole sheet so the glyph cell lines up with the clip window at
 	                // (f_indent_x, y_base).
 	                fontImg.setBounds(
@@ -507,10 +504,9 @@ public class MenuImageFactory {
                 } catch(Exception e) {
                 }
             } else {
-            	length = f_width;
             	try {
 	                canvas.clipRect(f_indent_x,              y_base,
-	                                f_indent_x + length,     y_base + f_height, Region.Op.REPLACE);
+	                                f_indent_x + f_width,     y_base + f_height, Region.Op.REPLACE);
 	                fontImg.setBounds(
 	                        f_indent_x-en_font_offset[texNo][0],          y_base-en_font_offset[texNo][1],
 	                        f_indent_x-en_font_offset[texNo][0]+fontImg.getIntrinsicWidth(), y_base-en_font_offset[texNo][1]+fontImg.getIntrinsicHeight());
@@ -553,9 +549,7 @@ public class MenuImageFactory {
   
         // Clears the last glyph clip before the bitmap is handed back.
         canvas.clipRect(      0,0,canvas.getWidth(), canvas.getHeight(), Region.Op.REPLACE);
-        final Drawable drawable = new BitmapDrawable(bitmap).getCurrent();
-        
-        return drawable;
+        return new BitmapDrawable(bitmap).getCurrent();
 	}
 
 }

@@ -346,9 +346,8 @@ public class PuckmanAI
 					// reset ghost positions
 					for (int i = 0; i < 4; i++)
 					{
-						GhostAI g = GameScreenView._ghosts[i];
 						GameScreenView._ghosts[i].posY = 0;
-						g.posX = 0;
+						GameScreenView._ghosts[i].posX = 0;
 					}
 					GameScreenView.addPaintToList(GameScreenView.PAINTLIST_CLEAR_FRUIT, true, null);
 					

@@ -207,7 +207,7 @@ public class GameTest {
 		GameScreenView view = Host.view(controller.get());
 		Host.frames(view, 30);
 		GameScreenView._score = 120;
-		Task pending = (Task)GameScreenView._taskList.elementAt(0);
+		Task pending = GameScreenView._taskList.elementAt(0);
 		int pendingId = pending.getId();
 		int pendingTime = pending._timeRemaining;
 		int tasks = GameScreenView._taskList.size();
@@ -222,7 +222,7 @@ public class GameTest {
 		assertEquals(5, GameScreenView._lives);
 		assertEquals(3, GameScreenView._level);
 		assertEquals(tasks, GameScreenView._taskList.size());
-		Task restored = (Task)GameScreenView._taskList.elementAt(0);
+		Task restored = GameScreenView._taskList.elementAt(0);
 		assertEquals(pendingId, restored.getId());
 		assertEquals(pendingTime, restored._timeRemaining);
 		assertTrue(Host.framesUntil(rebuilt, GameScreenView.STATE_PLAYING, 300));
