@@ -89,7 +89,7 @@ public class GhostAI
         }
 
         // el patron de movimiento, filtrado por la mascara actual, decide si el fantasma avanza en este paso
-        boolean b;
+        boolean skipStep;
         _maze.updateDifficultyFlags();
 
         switch (currentGhost) {
@@ -100,30 +100,30 @@ public class GhostAI
                 // Rows 14..16 with X at 25 and above or 6 and below count as the tunnel; that
                 // check comes first, so the tunnel pattern overrides panic and difficulty.
                 if (actualTilePosY >= 14 && actualTilePosY <= 16 && (actualTilePosX >= 25 || actualTilePosX <= 6))
-                    b = (movTunnelPattern & GameScreenView._moveMask) == 0;
+                    skipStep = (movTunnelPattern & GameScreenView._moveMask) == 0;
                 else if (panicMode)
-                    b = (movPanicPattern & GameScreenView._moveMask) == 0;
+                    skipStep = (movPanicPattern & GameScreenView._moveMask) == 0;
                 else if (GameScreenView.secondDiffFlag)
-                    b = (movDiffFlag2Pattern & GameScreenView._moveMask) == 0;
+                    skipStep = (movDiffFlag2Pattern & GameScreenView._moveMask) == 0;
                 else if (GameScreenView.firstDiffFlag)
-                    b = (movDiffFlag1Pattern & GameScreenView._moveMask) == 0;
+                    skipStep = (movDiffFlag1Pattern & GameScreenView._moveMask) == 0;
                 else
-                    b = (movNormalPattern & GameScreenView._moveMask) == 0;
+                    skipStep = (movNormalPattern & GameScreenView._moveMask) == 0;
 
-                if (b)
+                if (skipStep)
                     return;
             }
             break;
 
             default: {
                 if (actualTilePosY >= 14 && actualTilePosY <= 16 && (actualTilePosX >= 25 || actualTilePosX <= 6))
-                    b = (movTunnelPattern & GameScreenView._moveMask) == 0;
+                    skipStep = (movTunnelPattern & GameScreenView._moveMask) == 0;
                 else if (panicMode)
-                    b = (movPanicPattern & GameScreenView._moveMask) == 0;
+                    skipStep = (movPanicPattern & GameScreenView._moveMask) == 0;
                 else
-                    b = (movNormalPattern & GameScreenView._moveMask) == 0;
+                    skipStep = (movNormalPattern & GameScreenView._moveMask) == 0;
 
-                if (b)
+                if (skipStep)
                     return;
             }
             break;
@@ -333,11 +333,11 @@ public class GhostAI
             offsetX = animationFrame * GameScreenView.ANIM_SIZE;
         }
 
-        int XScrnPos[] = _maze.worldToScreenCoordinates(posX, posY);
+        int screenPos[] = _maze.worldToScreenCoordinates(posX, posY);
         // These lastPos values and sizes are what undraw restores next frame, so they are set
         // before the early returns for off-screen ghosts.
-        lastPosX = XScrnPos[0] - (sizeX >> 1);
-        lastPosY = XScrnPos[1] - (sizeY >> 1);
+        lastPosX = screenPos[0] - (sizeX >> 1);
+        lastPosY = screenPos[1] - (sizeY >> 1);
 
         lastWidth = sizeX;
         lastHeight = sizeY;
@@ -362,12 +362,12 @@ public class GhostAI
 
         // Region.Op.REPLACE replaces the whole clip of the canvas; any clip set earlier is lost.
         canvas.clipRect(cropX, lastPosY, cropX + sizeX - cropWidth, lastPosY + sizeY, Region.Op.REPLACE);
-        canvas.drawBitmap(img, lastPosX - offsetX, XScrnPos[1] - img.getHeight() / 2, GameScreenView.mPaint);
+        canvas.drawBitmap(img, lastPosX - offsetX, screenPos[1] - img.getHeight() / 2, GameScreenView.mPaint);
     }
 
 
     private void moveMiddle() {
-        boolean b = false;
+        boolean chooseNewDirection = false;
 
         // Tile X wraps the same way as the pixel position, so -1 becomes 31 and 32 becomes 0,
         // before checkWrapAround and the path calculation look at it.
@@ -381,9 +381,9 @@ public class GhostAI
         // mode only the wrap zone is excluded.
         if (_maze.checkWrapAround(tilePosX) == false) {
             if (panicMode == true)
-                b = true;
+                chooseNewDirection = true;
             else if ((tilePosY != 12) && (tilePosY != 24) || (tilePosX < 13 || tilePosX > 18))
-                b = true;
+                chooseNewDirection = true;
         }
 
         // A pending reversal is applied before the tile advance, using prevOrientation ^ 2. That
@@ -418,7 +418,7 @@ public class GhostAI
         actualTilePosX = returnTilePosArray[0];
         actualTilePosY = returnTilePosArray[1];
 
-        if (b) {
+        if (chooseNewDirection) {
             if (panicMode) {
                 int returnMovementArray[];
                 // Only a panicked ghost in state ALIVE wanders randomly; any other state heads for
@@ -614,7 +614,7 @@ public class GhostAI
     public void GhostMoveInNormalState() {
         int OPx = 0;
         int OPy = 0;
-        int a, b, c, x;
+        int doubledX, doubledY, redTileX, redTileY;
 
         switch (currentGhost) {
             // - Blinky: chases Pac-Man or goes to his corner
@@ -652,14 +652,14 @@ public class GhostAI
                     // Doubling the point 2 tiles ahead and subtracting the red ghost's tile
                     // mirrors red's position around that point. For example, with the point at
                     // (10, 10) and red at (14, 12), the target is (6, 8).
-                    a = auxPosX << 1;
-                    b = auxPosY << 1;
+                    doubledX = auxPosX << 1;
+                    doubledY = auxPosY << 1;
 
-                    c = GameScreenView._ghosts[0].tilePosX;
-                    x = GameScreenView._ghosts[0].tilePosY;
+                    redTileX = GameScreenView._ghosts[0].tilePosX;
+                    redTileY = GameScreenView._ghosts[0].tilePosY;
 
-                    OPx = a - c;
-                    OPy = b - x;
+                    OPx = doubledX - redTileX;
+                    OPy = doubledY - redTileY;
                 } else {
                     OPx = 4;
                     OPy = 32;

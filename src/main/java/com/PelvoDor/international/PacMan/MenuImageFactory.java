@@ -217,7 +217,7 @@ public class MenuImageFactory {
 		
 		// A newline returns to this x, so every line lines up under the first character after the
 		// icon.
-		final int next_y = f_indent_x;
+		final int line_start_x = f_indent_x;
 
 		int y_base = (canvas.getHeight()         - f_height) / 2;
 		
@@ -534,7 +534,7 @@ public class MenuImageFactory {
             // A newline moves down one glyph row; the bitmap holds only one row, so later lines
             // fall outside it and are cut off.
             case 10: //  case '¥n':
-            	f_indent_x = next_y;
+            	f_indent_x = line_start_x;
                     y_base += f_height;
                 break;
 

@@ -60,7 +60,7 @@ public class PauseMenu extends BaseActivity {
 	/**
 	 * Create a vanilla click listener for clicking on click-able UI.
 	 */
-	private View.OnClickListener pMOnClickListener = new View.OnClickListener() {
+	private View.OnClickListener mOnClickListener = new View.OnClickListener() {
 		public void onClick(View v) {
 			goToScreen(v);
 		}
@@ -88,7 +88,7 @@ public class PauseMenu extends BaseActivity {
 	        
 	        //Get a handle for the contiue game button.
 	        pauseMenuResume = (MenuButton)findViewById(R.id.pause_menu_resume_button);
-			pauseMenuResume.setOnClickListener(pMOnClickListener);
+			pauseMenuResume.setOnClickListener(mOnClickListener);
 			pauseMenuResume.setOnFocusChangeListener(mFocusListener);
 			pauseMenuResume.setFocusableInTouchMode(true);
 	        pauseMenuResume.setOnTouchListener(mOnTouchListener);
@@ -103,7 +103,7 @@ public class PauseMenu extends BaseActivity {
 	        
 	        //Get a handle for the options button.
 	        pauseMenuOptions = (MenuButton)findViewById(R.id.pause_menu_options_button);
-	        pauseMenuOptions.setOnClickListener(pMOnClickListener);
+	        pauseMenuOptions.setOnClickListener(mOnClickListener);
 	        pauseMenuOptions.setOnFocusChangeListener(mFocusListener);
 	        pauseMenuOptions.setFocusableInTouchMode(true);
 	        pauseMenuOptions.setOnTouchListener(mOnTouchListener);
@@ -117,7 +117,7 @@ public class PauseMenu extends BaseActivity {
 			
 	        //Get a handle for the abandon game button.
 	        pauseMenuAbandon = (MenuButton)findViewById(R.id.pause_menu_abandon_button);
-	        pauseMenuAbandon.setOnClickListener(pMOnClickListener);
+	        pauseMenuAbandon.setOnClickListener(mOnClickListener);
 	        pauseMenuAbandon.setOnFocusChangeListener(mFocusListener);
 	        pauseMenuAbandon.setFocusableInTouchMode(true);
 	        pauseMenuAbandon.setOnTouchListener(mOnTouchListener);
@@ -131,7 +131,7 @@ public class PauseMenu extends BaseActivity {
 			
 	        //Get a handle for the help button.
 	        pauseMenuHelp = (MenuButton)findViewById(R.id.pause_menu_help_button);
-	        pauseMenuHelp.setOnClickListener(pMOnClickListener);
+	        pauseMenuHelp.setOnClickListener(mOnClickListener);
 	        pauseMenuHelp.setOnFocusChangeListener(mFocusListener);
 	        pauseMenuHelp.setFocusableInTouchMode(true);
 	        pauseMenuHelp.setOnTouchListener(mOnTouchListener);

@@ -57,7 +57,7 @@ public class PlayGameMenu extends BaseActivity {
 	/**
 	 * Create a vanilla click listener for clicking on click-able UI.
 	 */
-	private View.OnClickListener pMOnClickListener = new View.OnClickListener() {
+	private View.OnClickListener mOnClickListener = new View.OnClickListener() {
 		public void onClick(View v) {
 			goToScreen(v);
 		}
@@ -116,7 +116,7 @@ public class PlayGameMenu extends BaseActivity {
 			
 			//Get a handle for the start button.
 	        playGameStartButton = (MenuButton)findViewById(R.id.play_game_start_button);
-	        playGameStartButton.setOnClickListener(pMOnClickListener);
+	        playGameStartButton.setOnClickListener(mOnClickListener);
 	        playGameStartButton.setOnFocusChangeListener(mFocusListener);
 	        playGameStartButton.setFocusableInTouchMode(true);
 	        playGameStartButton.setOnTouchListener(mOnTouchListener);
@@ -129,7 +129,7 @@ public class PlayGameMenu extends BaseActivity {
 	        
 	        //Get a handle for the play game difficulty button.
 	        playGameDifficultyButton = (MenuButton)findViewById(R.id.play_game_difficulty_button);
-	        playGameDifficultyButton.setOnClickListener(pMOnClickListener);
+	        playGameDifficultyButton.setOnClickListener(mOnClickListener);
 	        playGameDifficultyButton.setOnFocusChangeListener(mFocusListener);
 	        playGameDifficultyButton.setFocusableInTouchMode(true);
 	        playGameDifficultyButton.setOnTouchListener(mOnTouchListener);
@@ -151,7 +151,7 @@ public class PlayGameMenu extends BaseActivity {
 	        
 	        //Get a handle for the play game level button.
 	        playGameLevelButton = (MenuButton)findViewById(R.id.play_game_level_button);
-	        playGameLevelButton.setOnClickListener(pMOnClickListener);
+	        playGameLevelButton.setOnClickListener(mOnClickListener);
 	        playGameLevelButton.setOnFocusChangeListener(mFocusListener);
 	        playGameLevelButton.setFocusableInTouchMode(true);
 	        playGameLevelButton.setOnTouchListener(mOnTouchListener);

@@ -20,9 +20,9 @@ public final class PreferenceManager {
 	 * Defaults apply on first run: sound and vibrate on, swipe controls, high scores 1000, level
 	 * and maxLevel 1, difficulty 0.
 	 */
-	public static void loadPrefs(Context contet) {
-		Resources res = contet.getResources();
-		SharedPreferences settings = contet.getSharedPreferences(res.getString(R.string.global_prefs), Context.MODE_PRIVATE);
+	public static void loadPrefs(Context context) {
+		Resources res = context.getResources();
+		SharedPreferences settings = context.getSharedPreferences(res.getString(R.string.global_prefs), Context.MODE_PRIVATE);
 		
 		//Set all the misc preferences.
 		isSoundOn = settings.getBoolean(res.getString(R.string.pref_options_sound), true);

@@ -130,11 +130,11 @@ public class VictoryMenu extends BaseActivity
 		victoryMenuOkay.setFocusableInTouchMode(false);
 		
 		
-		MenuButton temp = (MenuButton)view;
-		temp.setFocusable(true);
-		temp.setFocusableInTouchMode(true);
-		temp.requestFocus();
-		temp.setSelected();
+		MenuButton lButton = (MenuButton)view;
+		lButton.setFocusable(true);
+		lButton.setFocusableInTouchMode(true);
+		lButton.requestFocus();
+		lButton.setSelected();
 	}
     
     public void goToCoffeeBreak() 
