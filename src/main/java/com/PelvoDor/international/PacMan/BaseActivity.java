@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ProgressBar;
 
 import java.util.Vector;
 
@@ -67,7 +68,7 @@ public class BaseActivity extends Activity {
 	 * Loads a new game off the UI thread with the loading bar showing, then opens the game
 	 * screen and closes this menu.
 	 */
-	protected void loadGame(LoadingBar progressHorizontal, final Intent gameIntent) {
+	protected void loadGame(ProgressBar progressHorizontal, final Intent gameIntent) {
 		for (MenuButton button : menuButtons) {
 			button.setFocusable(false);
 			button.setFocusableInTouchMode(false);

@@ -2,13 +2,14 @@ package com.PelvoDor.international.PacMan;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.ProgressBar;
 
 /**
  * Offered after a game over: Yes starts the level again with the score kept, No returns to the
  * main menu.
  */
 public class ContinueMenu extends BaseActivity {
-	public static LoadingBar progressHorizontal;
+	public static ProgressBar progressHorizontal;
 
 	byte continueCount;
 	int score;
@@ -21,7 +22,7 @@ public class ContinueMenu extends BaseActivity {
 		continueCount = getIntent().getByteExtra("gamescreen_continue_count", (byte)0);
 		score = getIntent().getIntExtra("gamescreen_current_score", 0);
 		gotBonusLife1P = getIntent().getBooleanExtra("gamescreen_gotBonusLife1P", false);
-		progressHorizontal = (LoadingBar)findViewById(R.id.progress_horizontal);
+		progressHorizontal = (ProgressBar)findViewById(R.id.progress_horizontal);
 
 		setImageText(R.id.continue_menu_title, MenuImageFactory.FONT_TITLE, getResources().getString(R.string.continue_menu_title));
 		setImageText(R.id.continue_menu_text, MenuImageFactory.FONT_NORMAL, getResources().getString(R.string.continue_menu_text));

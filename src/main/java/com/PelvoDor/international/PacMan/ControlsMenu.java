@@ -2,6 +2,7 @@ package com.PelvoDor.international.PacMan;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 /**
@@ -9,7 +10,7 @@ import android.widget.TextView;
  * also loads the game; opened from the options it saves and returns.
  */
 public class ControlsMenu extends BaseActivity {
-	public static LoadingBar progressHorizontal;
+	public static ProgressBar progressHorizontal;
 
 	MenuButton controlsType;
 	String selectedType;
@@ -20,7 +21,7 @@ public class ControlsMenu extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.controlsmenu);
 		isControlsPrompt = getIntent().getBooleanExtra("playgamemenu_isControlsPrompt", false);
-		progressHorizontal = (LoadingBar)findViewById(R.id.progress_horizontal);
+		progressHorizontal = (ProgressBar)findViewById(R.id.progress_horizontal);
 		setImageText(R.id.controls_menu_title, MenuImageFactory.FONT_TITLE, getResources().getString(R.string.controls_menu_title));
 
 		selectedType = PreferenceManager.controlType;

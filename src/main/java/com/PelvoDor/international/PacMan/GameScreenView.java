@@ -24,6 +24,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.widget.ProgressBar;
 
 import java.io.InputStream;
 import java.util.HashMap;
@@ -773,7 +774,7 @@ public class GameScreenView extends SurfaceView implements SurfaceHolder.Callbac
 		PreferenceManager.savePrefs(context);
 
 		// to update progress bar
-		LoadingBar progressHorizontal = null;
+		ProgressBar progressHorizontal = null;
 		if (context instanceof PlayGameMenu)
 		{	progressHorizontal = PlayGameMenu.progressHorizontal;
 		}

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ProgressBar;
 
 /**
  * This class is an extension of the Activity class which loads up the UI
@@ -21,7 +22,7 @@ public class PlayGameMenu extends BaseActivity {
 	 * Static so the loading bar can be reached from outside this instance; it holds the view from
 	 * whichever instance last ran onCreate, until that instance is destroyed.
 	 */
-	public static LoadingBar progressHorizontal;
+	public static ProgressBar progressHorizontal;
 	StartGameThread startGameThread;
 	
 	/**
@@ -112,7 +113,7 @@ public class PlayGameMenu extends BaseActivity {
 	        int lCurLevelSelect = PreferenceManager.level;
 	        
 	        //Create the progress window.
-	        progressHorizontal = (LoadingBar)findViewById(R.id.progress_horizontal);
+	        progressHorizontal = (ProgressBar)findViewById(R.id.progress_horizontal);
 			
 			//Get a handle for the start button.
 	        playGameStartButton = (MenuButton)findViewById(R.id.play_game_start_button);
