@@ -2197,15 +2197,13 @@ public class GameScreenView extends SurfaceView implements SurfaceHolder.Callbac
     
     // draws the score right to left, starting with a fixed trailing zero
     private void drawScore(Canvas canvas, int x, int y, int score) {
-    	int offset = -NUMBER_IMAGE_CHAR_WIDTH;
-    	
     	drawNumberImage(canvas, 0, x, y);
-    	x += offset; 
+    	x -= NUMBER_IMAGE_CHAR_WIDTH; 
     	while (score != 0) {
     		int remainder = score % 10;
     		score = score / 10;
     		drawNumberImage(canvas, remainder, x, y);
-    		x += offset;
+    		x -= NUMBER_IMAGE_CHAR_WIDTH;
     	} 
 	}
     
@@ -2214,14 +2212,13 @@ public class GameScreenView extends SurfaceView implements SurfaceHolder.Callbac
      * shifted left by 8 * number. For digit 3 it is drawn at x - 24.
      */
     private final void drawNumberImage(Canvas canvas, int number, int x, int y) {
-    	int img_width = NUMBER_IMAGE_CHAR_WIDTH;
     	int img_height = _images[IMG_TEXT_NUMBERS].getHeight();
     	
-    	int anchor_x = img_width * number;
+    	int anchor_x = NUMBER_IMAGE_CHAR_WIDTH * number;
     	
-    	canvas.clipRect(x, y, img_width + x, img_height + y, Region.Op.REPLACE);
+    	canvas.clipRect(x, y, NUMBER_IMAGE_CHAR_WIDTH + x, img_height + y, Region.Op.REPLACE);
     	mPaint.setColor(Color.BLACK);
-    	canvas.drawRect(x, y, x + img_width, y + img_height, mPaint);
+    	canvas.drawRect(x, y, x + NUMBER_IMAGE_CHAR_WIDTH, y + img_height, mPaint);
     	
     	canvas.drawBitmap(_images[IMG_TEXT_NUMBERS], x - anchor_x, y, mPaint);
     	

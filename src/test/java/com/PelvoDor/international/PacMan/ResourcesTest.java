@@ -66,7 +66,7 @@ public class ResourcesTest {
 		String[] chars = {"\u0152", "/", "\u011a", "\u0158", "\u016e"};
 		Bitmap[] glyphs = new Bitmap[chars.length];
 		for (int i = 0; i < chars.length; i++) {
-			glyphs[i] = ((BitmapDrawable)MenuImageFactory.menuImageCreator(activity, MenuImageFactory.FONT_TITLE, -1, chars[i])).getBitmap();
+			glyphs[i] = ((BitmapDrawable)MenuImageFactory.menuImageCreator(activity, MenuImageFactory.FONT_TITLE, MenuImageFactory.ICON_NONE, chars[i])).getBitmap();
 			for (int j = 0; j < i; j++) {
 				assertFalse(chars[i] + " looks like " + chars[j], glyphs[i].sameAs(glyphs[j]));
 			}
